@@ -1,0 +1,339 @@
+package com.evrarex;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.HelpScreen;
+
+public final class GameController {
+	
+	
+	private int tick = 0;
+	private static int state;
+	private unnamed.LevelSelectScreen menu;
+	private unnamed.MusicScreen ladder;
+	private HelpScreen help;
+	private unnamed.ConfirmScreen confirm;
+	
+	
+	private int winHoldTimer = 0;
+	private boolean winHoldDone = false;
+	
+	
+	private int loseHoldTimer = 0;
+	private boolean loseHoldDone = false;
+	
+	private Vector entries;
+
+	// 暂停菜单状态
+	private int pauseMenuIndex = 0;
+	private Font font = Font.getFont(0, 0, 8);
+
+	public GameController() {
+		// 这里是构造函数
+		state = 4;
+		this.ladder = new unnamed.MusicScreen();
+		this.winHoldDone = false;
+		this.loseHoldDone = false;
+		this.entries = new Vector();
+		this.entries.removeAllElements();
+		this.tick = GameProgress.getTick();
+		this.help = new HelpScreen();
+		this.confirm = new unnamed.ConfirmScreen();
+	}
+
+	public final void update(int newState) {
+		if (state != 7 && state != 8) {
+			if (state != 9) {
+				state = newState;
+			}
+		}
+		GameController self = this;
+		
+		if (state == 5) {
+			winHoldTimer++;
+			if (winHoldTimer >= 50) {
+				self.winHoldDone = true;
+				winHoldTimer = 0;
+			}
+			
+			if (self.tick == 25) {
+				state = 6;
+			}
+		} else {
+			winHoldTimer = 0;
+			self.winHoldDone = false;
+		}
+		// 失败判定
+		if (state == 1) {
+			loseHoldTimer++;
+			if (loseHoldTimer >= 39) {
+				self.loseHoldDone = true;
+				loseHoldTimer = 0;
+			}
+		} else {
+			loseHoldTimer = 0;
+			self.loseHoldDone = false;
+		}
+		self = this;
+		
+		if (state == 2) {
+			if ((GameCanvas.keysPressed & 65536) != 0) {
+				GameCanvas.resetInput();
+				GameProgress.restart();
+			}
+		}
+		
+		if (state == 5) {
+			if ((GameCanvas.keysPressed & 32768) != 0) {
+				advanceLevel();
+			}
+			
+			if ((GameCanvas.keysPressed & 65536) != 0) {
+				int nextTick = GameProgress.getTick();
+				nextTick++;
+				GameProgress.setTick(nextTick);
+			}
+		}
+		if (state == 1) {
+			if ((GameCanvas.keysPressed & 32768) != 0) {
+				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.unloadScene();
+				unnamed.SceneManager.resetScene();
+			}
+			
+			if ((GameCanvas.keysPressed & 65536) != 0) {
+				advanceLevel();
+			}
+		}
+		GameController controller = self;
+		if (GameController.state == 3) {
+			// 上
+			if ((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysPressed & 4) != 0) {
+				controller.pauseMenuIndex--;
+				if (controller.pauseMenuIndex == -1) {
+					controller.pauseMenuIndex = 3;
+				}
+			}
+			// 下
+			if ((GameCanvas.keysPressed & 2048) != 0 || (GameCanvas.keysPressed & 256) != 0) {
+				controller.pauseMenuIndex++;
+				if (controller.pauseMenuIndex == 4) {
+					controller.pauseMenuIndex = 0;
+				}
+			}
+			// 确认
+			if ((GameCanvas.keysPressed & 16384) != 0 || (GameCanvas.keysPressed & 32) != 0) {
+				switch (controller.pauseMenuIndex) {
+					case 0:
+						advanceLevel();
+						break;
+					case 1:
+						GameCanvas.resetInput();
+						GameProgress.restart();
+						break;
+					case 2:
+						state = 8;
+						break;
+					case 3:
+						state = 9;
+						break;
+				}
+			}
+		}
+		if (GameController.state == 6) {
+			if ((GameCanvas.keysPressed & 32768) != 0) {
+				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.resetScene();
+				unnamed.SceneManager.unloadScene();
+			}
+			if ((GameCanvas.keysPressed & 65536) != 0) {
+				GameProgress.setTick(1);
+			}
+		}
+		
+		if (state == 4) {
+			if ((GameCanvas.keysPressed & 32768) != 0) {
+				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.resetScene();
+				unnamed.SceneManager.unloadScene();
+			}
+		}
+		self = this;
+		
+		
+		if (GameController.state == 4) {
+			if (self.menu != null) {
+				self.menu.update();
+			}
+		}
+		if (GameController.state == 7) {
+			if (((GameCanvas.keysPressed & 32768) != 0) || ((GameCanvas.keysPressed & 65536) != 0)) {
+				state = 0;
+			}
+			self.ladder.update();
+		}
+		if (GameController.state == 8) {
+			self.help.update();
+		}
+		if (GameController.state == 9) {
+			if ((GameCanvas.keysPressed & 65536) != 0) {
+				state = 0;
+			}
+			if ((GameCanvas.keysPressed & 32768) != 0) {
+				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.resetScene();
+				unnamed.SceneManager.unloadScene();
+			}
+		}
+		self = this;
+		self.tick = GameProgress.getTick();
+		
+		if (GameController.state == 0) {
+			self.menu = null;
+		}
+		if (GameController.state == 4 && self.menu == null) {
+			self.menu = new unnamed.LevelSelectScreen();
+		}
+		
+	}
+
+	private static void advanceLevel() {
+		int tick = GameProgress.getTick();
+		GameProgress.setTick(tick);
+	}
+
+	public final void render(Graphics ga) {
+		GameController self = this;
+		if (GameController.state == 4 && self.menu != null) {
+			self.menu.paint(ga);
+		}
+		if (GameController.state == 2) {
+			String text1 = "游戏暂停";
+			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			ga.setFont(self.font);
+			ga.setColor(255, 0, 0);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2 + 1, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2 - 1, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight() + 1, 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight() - 1, 20);
+			ga.setColor(255, 255, 0);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
+			ga.drawString("返回", GameCanvas.screenWidth - self.font.charWidth('饭') * 2, GameCanvas.screenHeight - self.font.getHeight(), 20);
+		}
+		if (GameController.state == 5) {
+			if (self.winHoldDone) {
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0x000000);
+				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0xFF0000);
+				ga.drawString("恭喜过关", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("重玩本关", 5, GameCanvas.screenHeight-self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("下一关", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() -10, Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		if (GameController.state == 1) {
+			if (self.loseHoldDone) {
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0x000000);
+				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0xFF0000); // 红色
+				ga.drawString("游戏失败", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				
+				ga.drawString("返回", 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+			
+				
+				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		self = this;
+		String text1;
+		if (GameController.state == 3) {
+			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			ga.setColor(0, 0, 255);
+			text1 = "重新开始";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+			text1 = "返回游戏";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+			text1 = "游戏帮助";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+			text1 = "返回主菜单";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+			ga.setColor(0,250, 250);
+			text1 = "重新开始";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+			text1 = "返回游戏";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+			text1 = "游戏帮助";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+			text1 = "返回主菜单";
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+			if (self.pauseMenuIndex == 0) {
+				ga.setColor(255, 0, 0);
+				text1 = "重新开始";
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+				ga.setColor(255, 255, 0);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+			}
+			if (self.pauseMenuIndex == 1) {
+				ga.setColor(255, 0, 0);
+				text1 = "返回游戏";
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+				ga.setColor(255, 255, 0);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+			}
+			if (self.pauseMenuIndex == 2) {
+				ga.setColor(255, 0, 0);
+				text1 = "游戏帮助";
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+				ga.setColor(255, 255, 0);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+			}
+			if (self.pauseMenuIndex == 3) {
+				ga.setColor(255, 0, 0);
+				text1 = "返回主菜单";
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+				ga.setColor(255, 255, 0);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+			}
+		}
+		if (GameController.state == 6) {
+			if (self.winHoldDone) {
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0x000000);
+				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				ga.setColor(0xFF0000);
+				ga.drawString("游戏通关", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				
+				ga.drawString("返回", 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		if (GameController.state == 7) {
+			self.ladder.paint(ga);
+		}
+		if (GameController.state == 8) {
+			self.help.paint(ga);
+		}
+		if (GameController.state == 9) {
+			// 确认返回菜单的对话框
+			Font confirmFont = Font.getFont(0, 1, 0);
+			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			ga.setColor(43, 43, 138);
+			ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			ga.setColor(-1);
+			ga.drawString("确认回菜单", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 17);
+			ga.drawString("是", 2, GameCanvas.screenHeight - confirmFont.getHeight() - 5, 0);
+			ga.drawString("否", GameCanvas.screenWidth - confirmFont.stringWidth("否") - 5, GameCanvas.screenHeight - confirmFont.getHeight() - 5, 0);
+		}
+	}
+
+	public static void resetToTitle() {
+		state = 0;
+	}
+}

@@ -1,0 +1,4 @@
+package com.evrarex;
+
+public final class Placeholder {
+}
