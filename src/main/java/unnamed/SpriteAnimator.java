@@ -23,14 +23,14 @@ public abstract class SpriteAnimator {
     public final void setFrame(int f) {
         frameIndex = f; tick = 0;
         int i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        cellIndex = data.parts[i]; // At index 0 is the cellIndex
+        cellIndex = data.modules[i]; // At index 0 is the cellIndex
     }
 
     public final void setLoopTarget(int f) { loopTarget = f; }
 
     public final void advance() {
         int i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        if (tick < data.parts[i + 1]) { // At index 1 is the frame delay
+        if (tick < data.modules[i + 1]) { // At index 1 is the frame delay
             ++tick;
             return;
         }
@@ -40,7 +40,7 @@ public abstract class SpriteAnimator {
         }
         setFrame(frameIndex + 1);
         i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        short dx = data.parts[i + 2], dy = data.parts[i + 3];
+        short dx = data.modules[i + 2], dy = data.modules[i + 3];
         // Flip 1 is horizontal, flip 2 is vertical
         applyOffset(getFlip() == 1 ? -dx : dx, getFlip() == 2 ? -dy : dy); // At index 2 and 3 are the x and y position offset
         ++tick;
@@ -127,9 +127,9 @@ public abstract class SpriteAnimator {
                 if (flag == 0x1 || flag == 0x3) {
                     // arc w h startAngle arcAngle color
                     int m = idx * 5, w, h, startAngle, arcAngle, color;
-                    w = data.frameEntries[m++]; h = data.frameEntries[m++];
-                    startAngle = data.frameEntries[m++]; arcAngle = data.frameEntries[m++];
-                    color = data.frameEntries[m];
+                    w = data.parts[m++]; h = data.parts[m++];
+                    startAngle = data.parts[m++]; arcAngle = data.parts[m++];
+                    color = data.parts[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror the x position
@@ -146,8 +146,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0x5) {
                     // line end x y color
                     int m = idx * 3, x, y, color;
-                    x = data.shapeEntries[m++]; y = data.shapeEntries[m++];
-                    color = data.shapeEntries[m];
+                    x = data.frameEntries[m++]; y = data.frameEntries[m++];
+                    color = data.frameEntries[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror both x positions
@@ -164,8 +164,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0x7 || flag == 0x9) {
                     // box w h color
                     int m = idx * 3, w, h, fill;
-                    w = data.boxEntries[m++]; h = data.boxEntries[m++];
-                    fill = data.boxEntries[m];
+                    w = data.shapeEntries[m++]; h = data.shapeEntries[m++];
+                    fill = data.shapeEntries[m];
                     g.setColor(fill);
                     byte nf = getFlip();
                     if (nf == 1) {
@@ -182,8 +182,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0xB || flag == 0xD) {
                     // round box w h arcWidth arcHeight color
                     int m = idx * 5, w, h, arcWidth, arcHeight, color;
-                    w = data.hitEntries[m++]; h = data.hitEntries[m++];
-                    arcWidth = data.hitEntries[m++]; arcHeight = data.hitEntries[m++]; color = data.hitEntries[m];
+                    w = data.boxEntries[m++]; h = data.boxEntries[m++];
+                    arcWidth = data.boxEntries[m++]; arcHeight = data.boxEntries[m++]; color = data.boxEntries[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror the x position
