@@ -61,8 +61,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			
 
-			int charWidth = unnamed.SceneManager.textRenderer.measure()[0];
-			int lineHeight = unnamed.SceneManager.textRenderer.measure()[1];
+			int charWidth = unnamed.SceneManager.textRenderer.getFontSize()[0];
+			int lineHeight = unnamed.SceneManager.textRenderer.getFontSize()[1];
 			gfx.setColor(0x000000);
 			gfx.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			unnamed.SceneManager.textRenderer.drawText(gfx, "游戏暂停", GameCanvas.screenWidth / 2 - (charWidth << 1) + 1, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.LEFT, 0xFF);
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	public final void hideNotify() {
-		if (!unnamed.SceneController.isBusy()) {
+		if (!unnamed.SceneManager.isBusy()) {
 			paused = true;
 		}
 		
@@ -136,10 +136,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				GameCanvas gc;
 
 				gc = this;
-				if (unnamed.SceneController.isBusy()) {
+				if (unnamed.SceneManager.isBusy()) {
 					gc.frameDelay = 0;
 				} else  {
-					gc.frameDelay = 1;
+					gc.frameDelay = 80;
 									  
 				}
 
