@@ -18,8 +18,8 @@ public final class BlankScreen implements GameScreen {
 
 
 	public void update() {
-		SceneManager.releaseAll();
-		SceneManager.goTo(2);
+		SceneManager.unloadScene();
+		SceneManager.openScene(2);
 		
 	}
 

@@ -62,7 +62,7 @@ public final class ExitConfirmScreen implements GameScreen {
 	public void update() {
 		
 		if( (GameCanvas.keysPressed& 0x10000)!=0){
-			SceneManager.goTo(2);
+			SceneManager.openScene(2);
 		}
 		
 		if ((GameCanvas.keysPressed & 0x8000) != 0) {

@@ -24,7 +24,7 @@ public final class FrameSet
 
     public FrameSet(String tag, Vector pathList, boolean decode565) {
     this.pathList = pathList;
-    spriteData = ResourceLoader.loadSpriteData(this.pathList);
+    spriteData = ResourceLoader.loadSprite(this.pathList);
     countFrames();
     
     if(frameCount > 0)
@@ -103,6 +103,11 @@ public final class FrameSet
         }
         
     }
+
+  public final int getFrameCount()
+  {
+    return frameCount;
+  }
 
   public final Image getFrameImage(int index)
   {

@@ -146,8 +146,8 @@ public final class GameHelpScreen implements GameScreen {
 		}
 		// //如果点击返回
 		if ((GameCanvas.keysPressed & 0x10000) != 0) {
-			SceneManager.goTo(2);
-			SceneManager.reset();
+			SceneManager.openScene(2);
+			SceneManager.resetScene();
 		}
 		// //按上按键
 		if ((GameCanvas.keysPressed & 0x400) != 0) {

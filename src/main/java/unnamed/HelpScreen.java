@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evrarex.GameCanvas;
-import com.evrarex.GameState;
+import com.evrarex.GameController;
 import com.evrarex.ResourceLoader;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -31,7 +31,7 @@ public final class HelpScreen {
         graphics.setFont(font);
         graphics.setColor(43, 43, 138);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        background.paint(graphics,0,0,panelX,panelY);
+        background.draw(graphics,0,0,panelX,panelY);
         // Show the part of the arrow image that matches the scroll position
         if (scrollOffset <= -helpLines.length * font.getHeight() / 6) {
             graphics.setClip((GameCanvas.screenWidth - arrowImage.getWidth()) / 2, GameCanvas.screenHeight - arrowImage.getHeight() - 10 + 5, 9, 5);
@@ -70,7 +70,7 @@ public final class HelpScreen {
         }
         // Leave the help screen and reset the panel
         if ((GameCanvas.keysPressed & 0x10000) != 0) {
-            GameState.resetToTitle();
+            GameController.resetToTitle();
             panelX = 50;
             panelY = 50;
             textState = 0;

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.evrarex.GameCanvas;
-import com.evrarex.LevelProgress;
+import com.evrarex.GameProgress;
 import com.evrarex.ResourceLoader;
 
 public final class LevelSelectScreen {
 
 	private int selectedIndex = 0;
 
-	private LevelList levelList;
+	private FrameSet levelList;
 
 	private Vector resourcePaths;
 
@@ -38,7 +38,7 @@ public final class LevelSelectScreen {
 		resourcePaths = new Vector();
 		resourcePaths.removeAllElements();
 		resourcePaths.addElement("/game_choose/game_choose.anu");
-		levelList = new LevelList("game_choose", resourcePaths);
+		levelList = new FrameSet("game_choose", resourcePaths, false);
 
 		lockIcon = ResourceLoader.loadImage("/game_choose/lock.png");
 		unlockIcon = ResourceLoader.loadImage("/game_choose/un_lock.png");
@@ -46,14 +46,14 @@ public final class LevelSelectScreen {
 		resourcePaths.removeAllElements();
 		resourcePaths.addElement("/game_choose/arrow.anu");
 		resourcePaths.addElement("/game_choose/arrow.png");
-		cursor = new PlacedSprite(ResourceLoader.loadImages(resourcePaths), -100, -100);
+		cursor = new PlacedSprite(ResourceLoader.loadSprite(resourcePaths), -100, -100);
 		cursor.setAnimation(0);
 		cursor.setLoopTarget(0);
 
 		resourcePaths.removeAllElements();
 		resourcePaths.addElement("/game_choose/num.anu");
 		resourcePaths.addElement("/game_choose/num.png");
-		numberSprite = new PlacedSprite(ResourceLoader.loadImages(resourcePaths), -100, -100);
+		numberSprite = new PlacedSprite(ResourceLoader.loadSprite(resourcePaths), -100, -100);
 		numberSprite.setAnimation(0);
 	}
 
@@ -68,8 +68,8 @@ public final class LevelSelectScreen {
 
 		if ((GameCanvas.keysPressed & 0x2000) != 0 || (GameCanvas.keysPressed & 0x40) != 0) {
 			selectedIndex++;
-			if (selectedIndex >= levelList.size()) {
-				selectedIndex = levelList.size() - 1;
+			if (selectedIndex >= levelList.getFrameCount()) {
+				selectedIndex = levelList.getFrameCount() - 1;
 			}
 			if (selectedIndex > unlockedCount - 1) {
 				selectedIndex = unlockedCount - 1;
@@ -85,8 +85,8 @@ public final class LevelSelectScreen {
 
 		if ((GameCanvas.keysPressed & 0x800) != 0 || (GameCanvas.keysPressed & 0x100) != 0) {
 			selectedIndex++;
-			if (selectedIndex >= levelList.size()) {
-				selectedIndex = levelList.size() - 1;
+			if (selectedIndex >= levelList.getFrameCount()) {
+				selectedIndex = levelList.getFrameCount() - 1;
 			}
 			if (selectedIndex > unlockedCount - 1) {
 				selectedIndex = unlockedCount - 1;
@@ -94,10 +94,10 @@ public final class LevelSelectScreen {
 		}
 
 		if ((GameCanvas.keysPressed & 0x4000) != 0 || (GameCanvas.keysPressed & 0x20) != 0) {
-			LevelProgress.unlockLevel(selectedIndex+1);
+			GameProgress.setTick(selectedIndex+1);
 		}
 		
-		unlockedCount = LevelProgress.getUnlockedCount();
+		unlockedCount = GameProgress.getUnlockedCount();
 		if (unlockedCount <= 1) {
 			unlockedCount = 1;
 		}
@@ -118,16 +118,16 @@ public final class LevelSelectScreen {
 				- font.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawString("返回", 2, GameCanvas.screenHeight - font.getHeight(), Graphics.LEFT | Graphics.TOP);
 		// 显示解锁图标
-		for (int i = 0; i < levelList.size(); i++) {
-			g.drawImage(unlockIcon, levelList.getPosition(i)[0], levelList.getPosition(i)[1], Graphics.LEFT
+		for (int i = 0; i < levelList.getFrameCount(); i++) {
+			g.drawImage(unlockIcon, levelList.getFrameInfo(i)[0], levelList.getFrameInfo(i)[1], Graphics.LEFT
 					| Graphics.TOP);
 		}
 
 		// 显示关卡数字
-		for (int i = 0; i < levelList.size(); i++) {
+		for (int i = 0; i < levelList.getFrameCount(); i++) {
 
-			int x = levelList.getPosition(i)[0] + 5;
-			int y = levelList.getPosition(i)[1] + 10;
+			int x = levelList.getFrameInfo(i)[0] + 5;
+			int y = levelList.getFrameInfo(i)[1] + 10;
 
 			int number = i + 1;
 			int tens = 0, ones = 0;
@@ -163,14 +163,14 @@ public final class LevelSelectScreen {
 		}
 
 		// 显示加锁章节
-		for (int i = levelList.size() - 1; i >= unlockedCount; i--) {
-			g.drawImage(lockIcon, levelList.getPosition(i)[0], levelList.getPosition(i)[1], Graphics.LEFT | Graphics.TOP);
+		for (int i = levelList.getFrameCount() - 1; i >= unlockedCount; i--) {
+			g.drawImage(lockIcon, levelList.getFrameInfo(i)[0], levelList.getFrameInfo(i)[1], Graphics.LEFT | Graphics.TOP);
 		}
 
 		// 显示游标
 		cursor.advance();
-		cursor.setX(levelList.getPosition(selectedIndex)[0]);
-		cursor.setY(levelList.getPosition(selectedIndex)[1]);
+		cursor.setX(levelList.getFrameInfo(selectedIndex)[0]);
+		cursor.setY(levelList.getFrameInfo(selectedIndex)[1]);
 		cursor.paint(g);
 
 	}

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class LoadingScreen implements GameScreen {
     @Override
     public final void update() {
-    	SceneManager.finishLoading();
-        SceneManager.clearScenes();
+    	SceneManager.setProgress(100);
+        SceneManager.unloadScene();
         SceneManager.openScene(7);
     }
     

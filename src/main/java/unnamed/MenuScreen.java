@@ -33,7 +33,7 @@ public final class MenuScreen
         overlayImage = ResourceLoader.loadImage("/mnue/fm.png");
         tileImage = ResourceLoader.loadImage("/mnue/f.png");
         SceneManager.setProgress(30);
-        menuView = new PlacedSprite(ResourceLoader.loadSpriteData(menuItems), (GameCanvas.screenWidth - 18) / 2, 0);
+        menuView = new PlacedSprite(ResourceLoader.loadSprite(menuItems), (GameCanvas.screenWidth - 18) / 2, 0);
         menuView.setAnimation(0);
         menuView.setFrame(0);
         menuView.setY((GameCanvas.screenHeight + 50) / 2);
@@ -77,28 +77,28 @@ public final class MenuScreen
                 switch(selected)
                 {
                 case 0:
-                    SceneManager.clearScenes();
+                    SceneManager.unloadScene();
                     SceneManager.openScene(11);
                     break;
 
                 case 1:
                     SceneManager.openScene(4);
-                    SceneManager.showScene();
+                    SceneManager.resetScene();
                     break;
 
                 case 2:
                     SceneManager.openScene(8);
-                    SceneManager.showScene();
+                    SceneManager.resetScene();
                     break;
 
                 case 3:
                     SceneManager.openScene(3);
-                    SceneManager.showScene();
+                    SceneManager.resetScene();
                     break;
 
                 case 4:
                     SceneManager.openScene(10);
-                    SceneManager.showScene();
+                    SceneManager.resetScene();
                     break;
                 }
             if(lastSelected != selected)

@@ -56,12 +56,12 @@ public final class MusicScreen2 implements GameScreen {
 		}
 
 		if ((GameCanvas.keysPressed & 0x8000) != 0) {
-			SceneManager.releaseAll();
-			SceneManager.goTo(2);
+			SceneManager.unloadScene();
+			SceneManager.openScene(2);
 		}
 		if ((GameCanvas.keysPressed & 0x10000) != 0) {
-			SceneManager.releaseAll();
-			SceneManager.goTo(2);
+			SceneManager.unloadScene();
+			SceneManager.openScene(2);
 		}
 	}
 

@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.PlacedSprite;
+import unnamed.SpriteData;
+
 public final class DustPool {
 private int [] xs;
 private int [] ys;
@@ -21,7 +24,7 @@ public DustPool(){
     resourceNames.addElement("/dust/1.png");
 
     this.dusts=new PlacedSprite[capacity];
-    SpriteData sprite = ResourceLoader.load(resourceNames);
+    SpriteData sprite = ResourceLoader.loadSprite(resourceNames);
     xs = new int [capacity];
     ys = new int [capacity];
     states = new int [capacity];
@@ -70,7 +73,7 @@ public final void update(int camX,int camY){
         if(states[i]!=0)
         {
             PlacedSprite dust = dusts[i];
-            if(dust.getFrame() == dust.getFrameCount() -1)
+            if(dust.getFrameIndex() == dust.getFrameCount() -1)
             {
                 states[i]=0;
                 xs[i]=-100;
@@ -83,7 +86,7 @@ public final void update(int camX,int camY){
     {
         if(states[i]!=0)
         {
-            dusts[i].nextFrame();
+            dusts[i].advance();
             dusts[i].setX(xs[i]-cameraX);
             dusts[i].setY(ys[i]-cameraY);
         }

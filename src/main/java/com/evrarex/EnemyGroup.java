@@ -77,42 +77,42 @@ public final class EnemyGroup {
             resourcePaths.addElement("/enmey1/1.anu");
             resourcePaths.addElement("/enmey1/1.png");
             resourcePaths.addElement("/enmey1/2.png");
-            typeSprites0 = ImageLoader.load(resourcePaths);
+            typeSprites0 = ResourceLoader.loadSprite(resourcePaths);
         }
         if (type1Count != 0) {
             resourcePaths.removeAllElements();
             resourcePaths.addElement("/enmey2/1.anu");
             resourcePaths.addElement("/enmey2/1.png");
             resourcePaths.addElement("/enmey2/2.png");
-            typeSprites1 = ImageLoader.load(resourcePaths);
+            typeSprites1 = ResourceLoader.loadSprite(resourcePaths);
         }
         if (type2Count != 0) {
             resourcePaths.removeAllElements();
             resourcePaths.addElement("/enmey3/1.anu");
             resourcePaths.addElement("/enmey3/1.png");
             resourcePaths.addElement("/enmey3/2.png");
-            typeSprites2 = ImageLoader.load(resourcePaths);
+            typeSprites2 = ResourceLoader.loadSprite(resourcePaths);
         }
         if (type3Count != 0) {
             resourcePaths.removeAllElements();
             resourcePaths.addElement("/enmey4/1.anu");
             resourcePaths.addElement("/enmey4/1.png");
             resourcePaths.addElement("/enmey4/2.png");
-            typeSprites3 = ImageLoader.load(resourcePaths);
+            typeSprites3 = ResourceLoader.loadSprite(resourcePaths);
         }
         if (type4Count != 0) {
             resourcePaths.removeAllElements();
             resourcePaths.addElement("/enmey5/1.anu");
             resourcePaths.addElement("/enmey5/1.png");
             resourcePaths.addElement("/enmey5/2.png");
-            typeSprites4 = ImageLoader.load(resourcePaths);
+            typeSprites4 = ResourceLoader.loadSprite(resourcePaths);
         }
         if (type5Count != 0) {
             resourcePaths.removeAllElements();
             resourcePaths.addElement("/enmey6/1.anu");
             resourcePaths.addElement("/enmey6/1.png");
             resourcePaths.addElement("/enmey6/2.png");
-            typeSprites5 = ImageLoader.load(resourcePaths);
+            typeSprites5 = ResourceLoader.loadSprite(resourcePaths);
         }
     }
 
@@ -168,7 +168,7 @@ public final class EnemyGroup {
     public final void update(int xOffset, int yOffset) {
         for (int i = 0; i < count; i++) {
             if (enemies[i] != null) {
-                enemies[i].setPath(GameWorld.pathFinder.findPath(enemies[i].getBounds(), 0));
+                enemies[i].setPath(GameProgress.tileMap.getTileBounds(enemies[i].getBounds(), 0));
                 enemies[i].update(xOffset, yOffset);
             }
         }

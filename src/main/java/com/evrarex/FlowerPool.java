@@ -4,6 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.SpriteData;
+
 public final class FlowerPool {
     private Vector resourceNames;
     private SpriteData sheet;
@@ -25,7 +27,7 @@ public final class FlowerPool {
         resourceNames.addElement("/flower/4.png");
         resourceNames.addElement("/flower/5.png");
 
-        sheet = ResourceLoader.load(resourceNames);
+        sheet = ResourceLoader.loadSprite(resourceNames);
 
         this.xs=new int[cnt];
         this.ys=new int[cnt];

@@ -15,7 +15,7 @@ public final class GameController {
 	private unnamed.LevelSelectScreen menu;
 	private unnamed.MusicScreen ladder;
 	private HelpScreen help;
-	private unnamed.ConfirmScreen confirm;
+	private unnamed.ExitConfirmScreen confirm;
 	
 	
 	private int winHoldTimer = 0;
@@ -41,7 +41,7 @@ public final class GameController {
 		this.entries.removeAllElements();
 		this.tick = GameProgress.getTick();
 		this.help = new HelpScreen();
-		this.confirm = new unnamed.ConfirmScreen();
+		this.confirm = new unnamed.ExitConfirmScreen();
 	}
 
 	public final void update(int newState) {
@@ -99,7 +99,7 @@ public final class GameController {
 		}
 		if (state == 1) {
 			if ((GameCanvas.keysPressed & 32768) != 0) {
-				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.openScene(2);
 				unnamed.SceneManager.unloadScene();
 				unnamed.SceneManager.resetScene();
 			}
@@ -145,7 +145,7 @@ public final class GameController {
 		}
 		if (GameController.state == 6) {
 			if ((GameCanvas.keysPressed & 32768) != 0) {
-				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.openScene(2);
 				unnamed.SceneManager.resetScene();
 				unnamed.SceneManager.unloadScene();
 			}
@@ -156,7 +156,7 @@ public final class GameController {
 		
 		if (state == 4) {
 			if ((GameCanvas.keysPressed & 32768) != 0) {
-				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.openScene(2);
 				unnamed.SceneManager.resetScene();
 				unnamed.SceneManager.unloadScene();
 			}
@@ -183,7 +183,7 @@ public final class GameController {
 				state = 0;
 			}
 			if ((GameCanvas.keysPressed & 32768) != 0) {
-				unnamed.SceneManager.changeScene(2);
+				unnamed.SceneManager.openScene(2);
 				unnamed.SceneManager.resetScene();
 				unnamed.SceneManager.unloadScene();
 			}

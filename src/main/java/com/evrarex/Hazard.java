@@ -29,7 +29,7 @@ public final class Hazard {
 		this.camY = cameraY;
 		switch (this.state) {
 		case 1:
-			if ((this.sprite.getFrame()) == this.sprite.getFrameCount() - 1) {
+			if ((this.sprite.getFrameIndex()) == this.sprite.getFrameCount() - 1) {
 				this.state = 2;
 			}
 			break;
@@ -37,32 +37,32 @@ public final class Hazard {
 		if (this.prevState != this.state)
 			switch (this.state) {
 			case 0:
-				this.sprite.setAction(0);
-				this.sprite.setLoopMode(0);
+				this.sprite.setAnimation(0);
+				this.sprite.setLoopTarget(0);
 				break;
 			case 1:
-				this.sprite.setAction(1);
-				this.sprite.setLoopMode(-1);
+				this.sprite.setAnimation(1);
+				this.sprite.setLoopTarget(-1);
 				break;
 			case 2:
-				this.sprite.setAction(2);
+				this.sprite.setAnimation(2);
 				break;
 			}
 		this.prevState = this.state;
 		sprite.setX(this.x - this.camX);
 		sprite.setY(this.y - this.camY);
-		this.sprite.nextFrame();
+		this.sprite.advance();
 		int[] data = new int[] { this.y, this.y + 84, this.x, this.x + 74,
 				this.kind };
-		World.addCollider(3, data);
+		GameProgress.addTrigger(3, data);
 	}
 
 	// -- Object rendering --
 	public final void render(Graphics g) {
 		if (this.x - this.camX > -80
-				&& this.x - this.camX < Game.screenWidth + 80
+				&& this.x - this.camX < GameCanvas.screenWidth + 80
 				&& this.y - this.camY > -80
-				&& this.y - this.camY < Game.screenHeight + 80)
+				&& this.y - this.camY < GameCanvas.screenHeight + 80)
 			sprite.paint(g);
 	}
 

@@ -15,14 +15,14 @@ public final class HeadSprite {
 		this.imagePaths.addElement("/head/head.anu");
 		this.imagePaths.addElement("/head/1.png");
 		this.imagePaths.addElement("/head/2.png");
-		this.sprite = new unnamed.PlacedSprite(ResourceLoader.load(this.imagePaths), 0, 0);
+		this.sprite = new unnamed.PlacedSprite(ResourceLoader.loadSprite(this.imagePaths), 0, 0);
 		this.sprite.setFrame(0);
 	}
 
 	// 根据进度状态更新帧，并限制在 0 到 6 之间
 	public final void update() {
 		HeadSprite head = this;
-		head.frame = GameProgress.headState.getHeadFrame();
+		head.frame = GameProgress.player.getLives();
 		if (head.frame < 0) {
 			head.frame = 0;
 		}
@@ -32,7 +32,7 @@ public final class HeadSprite {
 	}
 
 	public final void render(Graphics ga) {
-		this.sprite.setFrameIndex(this.frame);
+		this.sprite.setFrame(this.frame);
 		this.sprite.paint(ga);
 	}
 }

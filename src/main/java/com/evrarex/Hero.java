@@ -2,6 +2,9 @@ package com.evrarex;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.PlacedSprite;
+import unnamed.SpriteData;
+
 public final class Hero {
     private int posX;
     private int posY;
@@ -80,7 +83,7 @@ public final class Hero {
             {
                 for(int dy=0; dy<10; dy++)
                 {
-                    if(GameWorld.isGround(posX+dx+5, posY+dy)==true)
+                    if(GameProgress.tileMap.isPassable(posX+dx+5, posY+dy)==true)
                     {
                         isTouching=true;
                         break outerLoop;
@@ -92,7 +95,7 @@ public final class Hero {
                posY+=10;
                started=true;
 
-               int floorY = GameWorld.worldHeight + 50;
+               int floorY = GameProgress.tileMap.getMapHeight() + 50;
                if (maxPathX() != 0)
                    floorY = maxPathX();
                if (posY > floorY) {
@@ -129,8 +132,8 @@ public final class Hero {
                         state = 4;
 
                     boolean canRun = true;
-                    if (facing == 0 && !GameWorld.isGround(posX - 10, posY)) canRun = false;
-                    else if (facing == 1 && !GameWorld.isGround(posX + 10, posY)) canRun = false;
+                    if (facing == 0 && !GameProgress.tileMap.isPassable(posX - 10, posY)) canRun = false;
+                    else if (facing == 1 && !GameProgress.tileMap.isPassable(posX + 10, posY)) canRun = false;
                     if (posX - 40 < 0) canRun = false;
 
                     if (!canRun) state = 0;
@@ -151,9 +154,9 @@ public final class Hero {
                         state = 5;
 
                     canRun = true;
-                    if (facing == 0 && !GameWorld.isGround(posX - 10, posY)) canRun = false;
-                    else if (facing == 1 && !GameWorld.isGround(posX + 10, posY)) canRun = false;
-                    if (posX + 40 > GameWorld.worldWidth) canRun = false;
+                    if (facing == 0 && !GameProgress.tileMap.isPassable(posX - 10, posY)) canRun = false;
+                    else if (facing == 1 && !GameProgress.tileMap.isPassable(posX + 10, posY)) canRun = false;
+                    if (posX + 40 > GameProgress.tileMap.getMapWidth()) canRun = false;
 
                     if (!canRun) state = 1;
 
@@ -169,14 +172,14 @@ public final class Hero {
                 case 4:
                     facing=0;
 
-                    if(sprite.getFrame()==sprite.getFrameCount()-1)
+                    if(sprite.getFrameIndex()==sprite.getFrameCount()-1)
                     state=2;
                     break;
 
                 case 5:
                     facing=1;
 
-                    if(sprite.getFrame()==sprite.getFrameCount()-1)
+                    if(sprite.getFrameIndex()==sprite.getFrameCount()-1)
                     state=3;
                     break;
 
@@ -184,7 +187,7 @@ public final class Hero {
                     if (!hasCeilingAbove()) {
                         state=0;
 
-                        int floorY = GameWorld.worldHeight + 50;
+                        int floorY = GameProgress.tileMap.getMapHeight() + 50;
                         if (maxPathX() != 0)
                             floorY = maxPathX();
                         if (posY > floorY) {
@@ -197,7 +200,7 @@ public final class Hero {
                     if (!hasGroundBelow()) {
                         state = 0;
 
-                        int floorY = GameWorld.worldHeight + 50;
+                        int floorY = GameProgress.tileMap.getMapHeight() + 50;
                         if (maxPathX() != 0)
                             floorY = maxPathX();
                         if (posY > floorY) {
@@ -283,16 +286,16 @@ public final class Hero {
             posY += velY;
 
             // RIGHT BOUND
-            if(boxRight>GameWorld.worldWidth)
-                posX=GameWorld.worldWidth-boxWidth;
+            if(boxRight>GameProgress.tileMap.getMapWidth())
+                posX=GameProgress.tileMap.getMapWidth()-boxWidth;
 
             // LEFT BOUND
             if(posX<0)
                 posX=0;
 
             // FLOOR BOUND
-            if(boxBottom>GameWorld.worldHeight)
-                posY=GameWorld.worldHeight-boxHeight;
+            if(boxBottom>GameProgress.tileMap.getMapHeight())
+                posY=GameProgress.tileMap.getMapHeight()-boxHeight;
 
             // TOP BOUND
             if(posY<0)
@@ -309,7 +312,7 @@ public final class Hero {
             bounds[3]=boxRight;
 
             int [] a =new int[]{boxTop,boxBottom,boxLeft,boxRight,layer};
-            GameWorld.registerBounds(1,a);
+            GameProgress.addTrigger(1,a);
 
 
             if(prevState!=state){
@@ -366,22 +369,22 @@ public final class Hero {
                 }
 
                 if(state==8||state==9)
-                sparkId=GameWorld.effects.start(posX+15, posY);
+                sparkId=GameProgress.iceManager.createIce(posX+15, posY);
 
                 if(prevState==8||prevState==9)
-                GameWorld.effects.stop(sparkId);
+                GameProgress.iceManager.removeIce(sparkId);
 
                 prevState=state;
             }
 
             sprite.setX(posX-offsetX);
             sprite.setY(posY-offsetY);
-            sprite.nextFrame();
+            sprite.advance();
         }
      }
 
     public final void render(Graphics g) {
-        if(posX>offsetX && posX<offsetX+SplashCanvas.screenWidth+50 && posY>offsetY && posY<offsetY+SplashCanvas.screenHeight+50)
+        if(posX>offsetX && posX<offsetX+GameCanvas.screenWidth+50 && posY>offsetY && posY<offsetY+GameCanvas.screenHeight+50)
         sprite.paint(g);
     }
 
@@ -395,7 +398,7 @@ public final class Hero {
         {
             for(int dy=5; dy<10; dy++)
             {
-                if(GameWorld.isClimbable(posX+dx+5, posY-dy-5)==true)
+                if(GameProgress.tileMap.isSlotAt(posX+dx+5, posY-dy-5)==true)
                 {
                     return true;
                 }
@@ -410,7 +413,7 @@ public final class Hero {
         {
             for(int dy=0; dy<10; dy++)
             {
-                if(GameWorld.isClimbable(posX+dx+5, posY+dy)==true)
+                if(GameProgress.tileMap.isSlotAt(posX+dx+5, posY+dy)==true)
                 {
                     return true;
                 }

@@ -57,7 +57,7 @@ public final class IceManager
             if (states[i] == 1)
             {
                 PlacedSprite obj = iceObjects[i];
-                boolean i1 = (obj.getFrameCount() - 1 == obj.getFrame()) ? true : false;
+                boolean i1 = (obj.getFrameCount() - 1 == obj.getFrameIndex()) ? true : false;
                 if (i1)
                 {
                     states[i] = 2;
@@ -93,7 +93,7 @@ public final class IceManager
                         break;
                     case 1:
                         iceObjects[i].setAnimation(0);
-                        iceObjects[i].setDirection(-1);
+                        iceObjects[i].setLoopTarget(-1);
                         break;
                     case 2:
                         iceObjects[i].setAnimation(1);
@@ -106,7 +106,7 @@ public final class IceManager
         {
             if (states[i] == 1 || states[i] == 2)
             {
-                iceObjects[i].update();
+                iceObjects[i].advance();
             }
         }
     }
@@ -124,7 +124,7 @@ public final class IceManager
             {
                 iceObjects[i].setX(xs[i] - cameraX);
                 iceObjects[i].setY(ys[i] - cameraY);
-                iceObjects[i].render(g);
+                iceObjects[i].paint(g);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class LadderBoard {
 	private static unnamed.SpriteData tileSprites;
 	private Vector imagePaths = new Vector();
 
-	private static LadderTile[] tiles;
+	private static SpriteObject[] tiles;
 
 	// 梯子构造函数
 	public LadderBoard(int tileCount, int[] positionsX, int[] positionsY) {
@@ -26,27 +26,27 @@ public final class LadderBoard {
 		this.imagePaths.addElement("/ladder_tile/1.png");
 		this.imagePaths.addElement("/ladder_tile/2.png");
 		this.imagePaths.addElement("/ladder_tile/3.png");
-		tileSprites = ResourceLoader.load(this.imagePaths);
-		tiles = new LadderTile[this.tileCount];
+		tileSprites = ResourceLoader.loadSprite(this.imagePaths);
+		tiles = new SpriteObject[this.tileCount];
 
 		// 初始化瓦片
 		for (int i = 0; i < this.tileCount; i++) {
-			tiles[i] = new LadderTile(tileSprites, positionsX[i], positionsY[i], i, i);
+			tiles[i] = new SpriteObject(tileSprites, positionsX[i], positionsY[i], i, i);
 		}
 	}
 
 	// 更新梯子数据
 	public final void updateTiles(int i, int j) {
 		for (int k = 0; k < this.tileCount; k++) {
-			tiles[k].update(i, j);
+			tiles[k].setCamera(i, j);
 		}
 	}
 
 	// 渲染梯子
 	public final void renderTiles(Graphics ga) {
 		for (int i = 0; i < this.tileCount; i++) {
-			LadderTile tile = tiles[i];
-			tile.paint(ga);
+			SpriteObject tile = tiles[i];
+			tile.draw(ga);
 		}
 	}
 
@@ -72,17 +72,17 @@ public final class LadderBoard {
 		this.tileXs = positionsX;
 		this.tileYs = positionsY;
 		tiles = null;
-		tiles = new LadderTile[count];
+		tiles = new SpriteObject[count];
 		// 初始化瓦片序列
 		for (int i = 0; i < count; i++) {
-			tiles[i] = new LadderTile(tileSprites, positionsX[i], positionsY[i], i, i);
+			tiles[i] = new SpriteObject(tileSprites, positionsX[i], positionsY[i], i, i);
 		}
 	}
 
 	// 判断除最后一块外的图块是否都已放置
 	public final boolean isSolved() {
 		for (int i = 0; i < this.tileCount - 1; i++) {
-			if (!tiles[i].isPlaced()) {
+			if (!tiles[i].isInactive()) {
 				return false;
 			}
 		}

@@ -10,7 +10,6 @@ public class MainMIDlet extends MIDlet {
 
     private GameCanvas game; //main canvas
     private MainMIDlet midlet = this;
-    private GameScreen screen; //game screen
     public static Image cmp;
 
     public MainMIDlet() {
@@ -23,7 +22,6 @@ public class MainMIDlet extends MIDlet {
             e.printStackTrace();
         }
         game = new GameCanvas(midlet);
-        screen = new GameScreen(midlet, game);
 
     }
 
@@ -34,7 +32,7 @@ public class MainMIDlet extends MIDlet {
     }
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(screen);
+        Display.getDisplay(this).setCurrent(game);
     }
 
     public void quit() {

@@ -29,7 +29,7 @@ public final class NormalTile
         originY = y;
         sprite = new PlacedSprite(spiritData, x, y);
         sprite.setAnimation(0);
-        sprite.setDirection(0);
+        sprite.setLoopTarget(0);
     }
 
     public final void setCamera(int cameraX, int cameraY)
@@ -57,40 +57,40 @@ public final class NormalTile
             {
                 case 0:
                     sprite.setAnimation(0);
-                    sprite.setDirection(0);
+                    sprite.setLoopTarget(0);
                     break;
                 case 1://tile_active
                     sprite.setAnimation(1);
-                    sprite.setDirection(-1);
+                    sprite.setLoopTarget(-1);
                     break;
                 case 2//tile_active_forever
                         :
                     sprite.setAnimation(2);
-                    sprite.setDirection(0);
+                    sprite.setLoopTarget(0);
                     break;
                 case 3
                         ://tile_no_active
                     sprite.setAnimation(3);
-                    sprite.setDirection(-1);
+                    sprite.setLoopTarget(-1);
                     break;
             }
             lastState = state;
         }
         sprite.setX(originX - this.cameraX);
         sprite.setY(originY - this.cameraY);
-        sprite.update();
+        sprite.advance();
     }
 
     public final void draw(Graphics g)
     {
         if (originX - cameraX > -30 && originX - cameraX < GameCanvas.screenWidth + 50)
             if (originY - cameraY > -30 && originY - cameraY < GameCanvas.screenHeight + 50)
-                sprite.render(g);
+                sprite.paint(g);
     }
 
     private boolean isLastFrame()
     {
-        return (sprite.getFrameCount() - 1 == sprite.getFrame()) ? true : false;
+        return (sprite.getFrameCount() - 1 == sprite.getFrameIndex()) ? true : false;
     }
 
     public final void activate()

@@ -22,7 +22,7 @@ public final class ParticleSystem {
 		this.vys = new int[this.count];
 		this.alive = new int[this.count];
 		this.tick = 0;
-		this.floorY = GameProgress.floorY;
+		this.floorY = GameProgress.tileMap.getMapHeight();
 	}
 
 	public final void update(int x, int y) {
@@ -87,6 +87,6 @@ public final class ParticleSystem {
 	}
 
 	public final void reset() {
-		this.floorY = GameProgress.floorY;
+		this.floorY = GameProgress.tileMap.getMapHeight();
 	}
 }

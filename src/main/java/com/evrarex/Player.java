@@ -58,25 +58,25 @@ public final class Player {
         this.posX = 120;
         this.posY = 160;
         this.landedFlag = false;
-        this.maxPosX = World.mapWidth;
-        this.groundY = World.mapHeight;
+        this.maxPosX = GameProgress.tileMap.getMapWidth();
+        this.groundY = GameProgress.tileMap.getMapHeight();
         this.width = 20;
         this.height = 43;
         this.imagePaths.addElement("/hero.anu");
         this.imagePaths.addElement("/1.png");
         this.imagePaths.addElement("/2.png");
-        this.sprite = new PlacedSprite(SpriteLoader.load(this.imagePaths),
+        this.sprite = new PlacedSprite(ResourceLoader.loadSprite(this.imagePaths),
             120, 160);
-        this.sprite.setAction(0);
-        this.sprite.setLoopMode(0);
+        this.sprite.setAnimation(0);
+        this.sprite.setLoopTarget(0);
         this.state = 7;
     }
 
     public final void update(int camX2, int camY2) {
         this.camX = camX2;
         this.camY = camY2;
-        if((Game.keysPressed & 4096) != 0 || (Game.keysHeld & 4096) != 0
-            || (Game.keysPressed & 16) != 0 || (Game.keysHeld & 16) != 0) {
+        if((GameCanvas.keysPressed & 4096) != 0 || (GameCanvas.keysTapped & 4096) != 0
+            || (GameCanvas.keysPressed & 16) != 0 || (GameCanvas.keysTapped & 16) != 0) {
             this.facing = 0;
             switch(this.state) {
                 case 0:
@@ -116,8 +116,8 @@ public final class Player {
             }
         }
 
-        if((Game.keysPressed & 2048) != 0 || (Game.keysHeld & 2048) != 0
-            || (Game.keysPressed & 256) != 0 || (Game.keysHeld & 256) != 0) {
+        if((GameCanvas.keysPressed & 2048) != 0 || (GameCanvas.keysTapped & 2048) != 0
+            || (GameCanvas.keysPressed & 256) != 0 || (GameCanvas.keysTapped & 256) != 0) {
             switch(this.state) {
                 case 0:
                 case 1:
@@ -144,8 +144,8 @@ public final class Player {
             }
         }
 
-        if((Game.keysPressed & 8192) != 0 || (Game.keysHeld & 8192) != 0
-            || (Game.keysPressed & 64) != 0 || (Game.keysHeld & 64) != 0) {
+        if((GameCanvas.keysPressed & 8192) != 0 || (GameCanvas.keysTapped & 8192) != 0
+            || (GameCanvas.keysPressed & 64) != 0 || (GameCanvas.keysTapped & 64) != 0) {
             this.facing = 1;
             switch(this.state) {
                 case 0:
@@ -185,8 +185,8 @@ public final class Player {
             }
         }
 
-        if((Game.keysPressed & 1024) != 0 || (Game.keysHeld & 1024) != 0
-            || (Game.keysPressed & 4) != 0 || (Game.keysHeld & 4) != 0) {
+        if((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysTapped & 1024) != 0
+            || (GameCanvas.keysPressed & 4) != 0 || (GameCanvas.keysTapped & 4) != 0) {
             switch(this.state) {
                 case 8:
                     this.velY = -7;
@@ -200,7 +200,7 @@ public final class Player {
             }
         }
 
-        if((Game.keysPressed & 1024) != 0 || (Game.keysPressed & 4) != 0) {
+        if((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysPressed & 4) != 0) {
             switch(this.state) {
                 case 0:
                 case 1:
@@ -223,18 +223,18 @@ public final class Player {
             }
         }
 
-        if(((Game.keysReleased & 4096) != 0 || (Game.keysReleased & 16) != 0)
+        if(((GameCanvas.keysReleased & 4096) != 0 || (GameCanvas.keysReleased & 16) != 0)
             && this.state == 2) {
             this.state = 0;
         }
 
-        if(((Game.keysReleased & 8192) != 0 || (Game.keysReleased & 64) != 0)
+        if(((GameCanvas.keysReleased & 8192) != 0 || (GameCanvas.keysReleased & 64) != 0)
             && this.state == 3) {
             this.state = 1;
         }
 
-        if((Game.keysReleased & 4096) != 0 || (Game.keysReleased & 8192) != 0
-            || (Game.keysReleased & 16) != 0 || (Game.keysReleased & 64) != 0) {
+        if((GameCanvas.keysReleased & 4096) != 0 || (GameCanvas.keysReleased & 8192) != 0
+            || (GameCanvas.keysReleased & 16) != 0 || (GameCanvas.keysReleased & 64) != 0) {
             this.jumpFrames = 0;
             switch(this.state) {
                 case 6:
@@ -250,8 +250,8 @@ public final class Player {
             }
         }
 
-        if((Game.keysReleased & 1024) != 0 || (Game.keysReleased & 2048) != 0
-            || (Game.keysReleased & 4) != 0 || (Game.keysReleased & 256) != 0) {
+        if((GameCanvas.keysReleased & 1024) != 0 || (GameCanvas.keysReleased & 2048) != 0
+            || (GameCanvas.keysReleased & 4) != 0 || (GameCanvas.keysReleased & 256) != 0) {
             switch(this.state) {
                 case 8:
                     this.state = 12;
@@ -468,12 +468,12 @@ public final class Player {
 
         if(this.shakingLeft) {
             this.posX -= this.shakeTimer;
-            World.spawnEffect(this.posX, this.posY, 3);
+            GameProgress.dustPool.spawn(this.posX, this.posY, 3);
         }
 
         if(this.shakingRight) {
             this.posX += this.shakeTimer;
-            World.spawnEffect(this.posX, this.posY, 4);
+            GameProgress.dustPool.spawn(this.posX, this.posY, 4);
         }
 
         this.posX += this.velX;
@@ -533,82 +533,82 @@ public final class Player {
         if(this.frameState != this.state) {
             switch(this.state) {
                 case 0:
-                    this.sprite.setAction(0);
+                    this.sprite.setAnimation(0);
                     this.frameIndex = 0;
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 1:
                     this.frameIndex = 1;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 2:
                     this.frameIndex = 2;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 3:
                     this.frameIndex = 3;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 4:
                     this.frameIndex = 4;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 5:
                     this.frameIndex = 5;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 6:
                     this.frameIndex = 6;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 7:
                     this.frameIndex = 7;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 8:
                     this.frameIndex = 8;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 9:
                     this.frameIndex = 9;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 10:
                     this.frameIndex = 10;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
                     break;
                 case 11:
                     this.frameIndex = 11;
-                    this.sprite.setAction(this.frameIndex);
-                    this.sprite.setLoopMode(0);
+                    this.sprite.setAnimation(this.frameIndex);
+                    this.sprite.setLoopTarget(0);
             }
 
             if((this.frameState == 6 || this.frameState == 7)
                 && (this.state == 0 || this.state == 1)) {
-                World.spawnEffect(this.posX, this.posY, 1);
+                GameProgress.dustPool.spawn(this.posX, this.posY, 1);
             }
 
             if((this.frameState == 0 || this.frameState == 1)
                 && (this.state == 4 || this.state == 5)) {
-                World.spawnEffect(this.posX, this.posY + 28, 2);
+                GameProgress.dustPool.spawn(this.posX, this.posY + 28, 2);
             }
 
             if(this.state == 2) {
-                World.spawnEffect(this.posX, this.posY, 3);
+                GameProgress.dustPool.spawn(this.posX, this.posY, 3);
             }
 
             if(this.state == 3) {
-                World.spawnEffect(this.posX, this.posY, 4);
+                GameProgress.dustPool.spawn(this.posX, this.posY, 4);
             }
 
             if(this.frameState == 2 && this.state == 0) {
@@ -627,9 +627,9 @@ public final class Player {
         this.sprite.setX(this.posX - this.camX);
         this.sprite.setY(this.posY - this.camY);
         if(this.state != 12) {
-            this.sprite.nextFrame();
+            this.sprite.advance();
         } else {
-            this.sprite.setAction(9);
+            this.sprite.setAnimation(9);
             this.sprite.setFrame(2);
         }
 
@@ -743,8 +743,8 @@ public final class Player {
     private boolean findCeiling() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 5; dy < 10; ++dy) {
-                if(World.isLadderAt(this.posX + dx + 5, this.posY - dy - 5)) {
-                    this.ceilingY = World.ladderXAt(this.posX + dx + 5,
+                if(GameProgress.tileMap.isSlotAt(this.posX + dx + 5, this.posY - dy - 5)) {
+                    this.ceilingY = GameProgress.tileMap.getSlotCellX(this.posX + dx + 5,
                         this.posY - dy - 5);
                     return true;
                 }
@@ -757,8 +757,8 @@ public final class Player {
     private boolean findFloor() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 0; dy < 10; ++dy) {
-                if(World.isLadderAt(this.posX + dx + 5, this.posY + dy)) {
-                    this.floorY = World.ladderXAt(this.posX + dx + 5, this.posY + dy);
+                if(GameProgress.tileMap.isSlotAt(this.posX + dx + 5, this.posY + dy)) {
+                    this.floorY = GameProgress.tileMap.getSlotCellX(this.posX + dx + 5, this.posY + dy);
                     return true;
                 }
             }
@@ -807,8 +807,8 @@ public final class Player {
     public final void reset() {
         this.state = 7;
         this.facing = 1;
-        this.maxPosX = World.mapWidth;
-        this.groundY = World.mapHeight;
+        this.maxPosX = GameProgress.tileMap.getMapWidth();
+        this.groundY = GameProgress.tileMap.getMapHeight();
         this.lives = 6;
     }
 

@@ -44,8 +44,8 @@ public final class PlayerMotion {
         frame = 0;
 
         lastY = 0;
-        worldHeight = GameWorld.mapHeight;
-        worldWidth = GameWorld.mapWidth;
+        worldHeight = GameProgress.tileMap.getMapHeight();
+        worldWidth = GameProgress.tileMap.getMapWidth();
     }
 
     /**
@@ -258,7 +258,7 @@ public final class PlayerMotion {
         posY = y;
         frame = 0;
         lastY = 0;
-        worldWidth = GameWorld.mapWidth;
-        worldHeight = GameWorld.mapHeight;
+        worldWidth = GameProgress.tileMap.getMapWidth();
+        worldHeight = GameProgress.tileMap.getMapHeight();
     }
 }

@@ -43,7 +43,7 @@ public final class SpriteObject
 
                 PlacedSprite obj = sprite;
                 i = (obj.getFrameCount() - 1 == obj
-                        .getFrame()) ? true : false;
+                        .getFrameIndex()) ? true : false;
 
                 if (i)
                     state = 2;
@@ -59,22 +59,22 @@ public final class SpriteObject
             {
                 case 0 :
                     sprite.setAnimation(0);
-                    sprite.setDirection(0);
+                    sprite.setLoopTarget(0);
                     break;
                 case 1 :
                     sprite.setAnimation(1);
-                    sprite.setDirection(-1);
+                    sprite.setLoopTarget(-1);
                     break;
                 case 2 :
                     sprite.setAnimation(2);
-                    sprite.setDirection(0);
+                    sprite.setLoopTarget(0);
                     break;
             }
             lastState = state;
         }
         sprite.setX(this.x - cameraX);
         sprite.setY(this.y - cameraY);
-        sprite.update();
+        sprite.advance();
 
     }
 
@@ -84,7 +84,7 @@ public final class SpriteObject
                 && x - cameraX < GameCanvas.screenWidth + 50)
 		if (y - cameraY > -30
 		        && y - cameraY < GameCanvas.screenHeight + 50)
-            sprite.render(g);
+            sprite.paint(g);
     }
 
 

@@ -356,6 +356,14 @@ public final class TileMap
 		}
 	}
 
+	public final int[] getEnemyXs() {
+		return enemyXs;
+	}
+
+	public final int[] getEnemyYs() {
+		return enemyYs;
+	}
+
 	public final int[] getMarkerKinds() {
 		return markerKinds;
 	}

@@ -80,7 +80,7 @@ public class VisibleSprite {
         size = z;
 
         sprite = new PlacedSprite(spData, -100, -100);
-        sprite.setAction(0);
+        sprite.setAnimation(0);
         sprite.setFrame(0);
     }
 
@@ -129,7 +129,7 @@ public class VisibleSprite {
         posList[3] = right;
         posList[4] = z;
         if (visible == 1) {
-            GameWorld.addBox(2, posList);
+            GameProgress.addTrigger(2, posList);
         }
     }
 
@@ -141,7 +141,7 @@ public class VisibleSprite {
         //place the sprite
         sprite.setX(posX - offsetX);
         sprite.setY(posY - offsetY);
-        sprite.update();
+        sprite.advance();
 
     }
 
