@@ -70,6 +70,7 @@ public final class SceneManager {
 			scene = new MoreGamesScreen();
 			break;
 		default:
+			// 没有界面的编号(0等): 空白界面, 直接回到主菜单
 			scene = new BlankScreen();
 		}
 	}

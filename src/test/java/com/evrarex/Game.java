@@ -109,12 +109,12 @@ final class Game {
     }
 
     static Object enemy(int i) {
-        return Game.at(Game.part("enemies"), "enemies", i);
+        return at(part("enemies"), "enemies", i);
     }
 
     /** Freezes enemy i, as a stomp does, so that it stands still for a while. */
     static void stillEnemy(int i) {
-        Phone.invoke(Game.part("enemies"), "isAlive", i);
+        Phone.invoke(part("enemies"), "isAlive", i);
     }
 
     /** Enemy i once it walks or stands on the floor. */

@@ -94,6 +94,15 @@ public class ScreensTest {
         assertEquals(Collections.singletonList(PORTAL), Phone.requests);
     }
 
+    /** A new start, then exit's yes: more games. */
+    private static void toMoreGames() {
+        Game.toMenu(true);
+        Game.open(4);
+        Game.waitScene("ExitScreen");
+        Phone.tap(Phone.RIGHT_SOFT); // yes
+        Game.waitScene("MoreGamesScreen");
+    }
+
     @Test
     public void exitAsksThenMoreGamesQuitsWithOrWithoutThePortal() {
         Game.toMenu(true);
@@ -101,19 +110,13 @@ public class ScreensTest {
         Game.waitScene("ExitScreen");
         Phone.tap(Phone.LEFT_SOFT); // no
         Game.waitScene("MenuScreen");
-        Game.open(4);
-        Game.waitScene("ExitScreen");
-        Phone.tap(Phone.RIGHT_SOFT); // yes
-        Game.waitScene("MoreGamesScreen");
+
+        toMoreGames();
         Phone.tap(Phone.RIGHT_SOFT);
         Game.waitUntil(Phone::destroyed);
         assertTrue(Phone.requests.isEmpty());
 
-        Game.toMenu(true);
-        Game.open(4);
-        Game.waitScene("ExitScreen");
-        Phone.tap(Phone.RIGHT_SOFT);
-        Game.waitScene("MoreGamesScreen");
+        toMoreGames();
         Phone.tap(Phone.LEFT_SOFT);
         Game.waitUntil(Phone::destroyed);
         assertEquals(Collections.singletonList(PORTAL), Phone.requests);
