@@ -76,6 +76,7 @@ public final void update(int camX,int camY){
             if(dust.getFrameIndex() == dust.getFrameCount() -1)
             {
                 states[i]=0;
+                prevStates[i]=0;
                 xs[i]=-100;
                 ys[i]=-100;
             }

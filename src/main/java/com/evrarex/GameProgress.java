@@ -186,7 +186,7 @@ public final class GameProgress implements GameScreen {
 				break;
 			case 6:
 				// 落到冰上(上一帧脚还在冰面以上)
-				if (velY >= 0 && hit[1] - velY <= box[2]) {
+				if (velY >= 0 && hit[1] - velY <= box[1]) {
 					player.land(box[1]);
 				}
 				break;

@@ -31,7 +31,7 @@ public final class ParticleSystem {
 		this.tick++;
 
 		// Spawn occasionally
-		if (this.tick >= 3) {
+		if (this.tick % 3 == 0) {
 			for (int i = 0; i < this.count; i++) {
 				if (this.alive[i] == 0) {
 					this.alive[i] = 1;
@@ -41,7 +41,7 @@ public final class ParticleSystem {
 					this.vys[i] = 2;
 				}
 			}
-			this.tick = 0;
+			this.tick %= 30;
 		}
 
 		// Update

@@ -48,6 +48,27 @@ public class GameSceneTest {
         Object snow = Game.part("snow");
         int y = (Integer) Game.at(snow, "ys", 0);
         Game.waitUntil(() -> (Integer) Game.at(snow, "ys", 0) > y);
+
+        Object dust = Game.newObject("com.evrarex.DustPool"); // a slot that empties and is filled before the next update
+        int[] states = (int[]) Phone.field(dust, "states");
+        Phone.invoke(dust, "spawn", 0, 0, 2);
+        for (int i = 0; i < 50 && states[0] != 0; i++) {
+            Phone.invoke(dust, "update", 0, 0);
+        }
+        Phone.invoke(dust, "spawn", 0, 0, 2);
+        Phone.invoke(dust, "update", 0, 0);
+        assertEquals(2, states[0]); // its dust plays again
+
+        Object flakes = Game.newObject("com.evrarex.ParticleSystem");
+        int[] xs = (int[]) Phone.field(flakes, "xs");
+        for (int i = 0; i < 3; i++) {
+            Phone.invoke(flakes, "update", 0, 0); // falling from the third frame
+        }
+        for (int i = 4; i < 10; i++) {
+            int x = xs[1];
+            Phone.invoke(flakes, "update", 0, 0);
+            assertTrue("a flake drifts one way until the gust every 10 frames", xs[1] < x);
+        }
     }
 
     @Test
@@ -103,6 +124,10 @@ public class GameSceneTest {
         Phone.sleep(400);
         assertEquals(6, hero("lives"));
         assertEquals(6, Game.at(Game.part("head"), "frame"));
+        Game.place(Game.at(enemy, "posX") - 22, iceTop + 2); // beside the ice, feet below its top
+        Game.waitUntil(() -> Game.playerState() >= 6); // falls past it
+        Game.waitUntil(() -> Game.playerState() < 2);
+        assertEquals(216, hero("posY")); // on the floor
     }
 
     @Test
