@@ -77,7 +77,7 @@ public final class FrameSet
     }
 
     private void readFrames() {
-        short group = spriteData.partList[4];
+        short group = spriteData.partList[0];
         int part = spriteData.partRanges[group << 1];
         short parts = spriteData.partRanges[(group << 1) + 1];
         frameCount = 0;

@@ -93,7 +93,7 @@ public abstract class SpriteAnimator {
                         g.drawImage(f, target_x, target_y, Graphics.TOP | Graphics.LEFT);
                     } else if (newFlip == 2) {
                         // Draw a transformed copy of the module image
-                        Image f = Image.createImage(sp, 0, 0, sp.getWidth(), sp.getHeight(), Sprite.TRANS_MIRROR_ROT270);
+                        Image f = Image.createImage(sp, 0, 0, sp.getWidth(), sp.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                         if (f != null)
                             g.drawImage(f, target_x, target_y, Graphics.TOP | Graphics.LEFT);
                     }
@@ -109,16 +109,17 @@ public abstract class SpriteAnimator {
                     g.clipRect(target_x, target_y, sw, sh);
                     if (newFlip == 0) {
                         g.drawImage(as[0], target_x - sx, target_y - sy, Graphics.TOP | Graphics.LEFT);
+                    } else if (newFlip == 1) {
+                        Image f = Image.createImage(as[0], 0, 0, as[0].getWidth(), as[0].getHeight(), Sprite.TRANS_MIRROR);
+                        g.drawImage(f, target_x - sx, target_y - sy, Graphics.TOP | Graphics.LEFT);
                     } else if (newFlip == 2) {
-                        // Build a vertically flipped copy row by row
+                        // Build a vertically flipped copy row by row, keeping the transparent pixels
                         Image p = as[0];
-                        int w = p.getWidth(), h = p.getHeight(), row[] = new int[w];
-                        Image f = Image.createImage(w, h);
-                        Graphics fg = f.getGraphics();
+                        int w = p.getWidth(), h = p.getHeight(), rgb[] = new int[w * h];
                         for (int j = 0; j < h; j++) {
-                            p.getRGB(row, 0, w, 0, j, w, 1);
-                            fg.drawRGB(row, 0, w, 0, h - 1 - j, w, 1, true);
+                            p.getRGB(rgb, (h - 1 - j) * w, w, 0, j, w, 1);
                         }
+                        Image f = Image.createRGBImage(rgb, w, h, true);
                         if (f!= null)
                             g.drawImage(f, target_x - sx, target_y - sy, Graphics.TOP | Graphics.LEFT);
                     }

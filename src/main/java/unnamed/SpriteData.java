@@ -15,7 +15,7 @@ public class SpriteData
 
   public final void releaseImages()
   {
-    this.imageRefs = null;
+    this.imageGroups = null;
     System.out.println("clean img in mspriteData");
   }
 
