@@ -18,9 +18,10 @@ public final class LockStorage {
 			lockLevel = role;
 		}
 		// 先判断数据。然后打开相应的路径。然后开始存储
+		RecordStore recordStore = null;
 		try {
 			// 打开或创建记录存储.
-			RecordStore recordStore = RecordStore.openRecordStore("lock", true);
+			recordStore = RecordStore.openRecordStore("lock", true);
 			// 创建数据流.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// 创建数据输出流.
@@ -35,9 +36,13 @@ public final class LockStorage {
 				recordStore.addRecord(data, 0, data.length);
 			}
 			baos.close();
-			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Can't save Role RMS");
+		} finally {
+			try {
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 
 	}
@@ -50,9 +55,10 @@ public final class LockStorage {
 	 */
 	public int loadLock() {
 		// 尝试读取工作关卡
+		RecordStore recordStore = null;
 		try {
 			// 打开或创建记录存储.
-			RecordStore recordStore = RecordStore.openRecordStore("lock", true);
+			recordStore = RecordStore.openRecordStore("lock", true);
 			// 判断是否有记录.
 			if (recordStore.getNumRecords() > 0) {
 
@@ -67,10 +73,14 @@ public final class LockStorage {
 				dis.close();
 				bais.close();
 			}
-			// 关闭记录存储.
-			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Can't load Role RMS");
+		} finally {
+			// 关闭记录存储.
+			try {
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		// 修正不合理的进度数据.
 		if (lockLevel <= 1) {

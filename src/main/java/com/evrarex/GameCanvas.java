@@ -18,17 +18,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int frameDelay = 1;
 	public static boolean running = true;
 
-	protected final void keyPressed(int key) {
+	protected final synchronized void keyPressed(int key) {
 		int mask = VisibleSprite.keyMask(key);
 		pendingPressed |= mask;
 	}
 
-	protected final void keyReleased(int key) {
+	protected final synchronized void keyReleased(int key) {
 		int mask = VisibleSprite.keyMask(key);
 		pendingReleased |= mask;
 	}
 
-	private static void latchKeys() {
+	private synchronized void latchKeys() {
 		keysPressed = pendingPressed;
 		keysReleased = pendingReleased;
 		keysTapped |= pendingPressed;

@@ -323,6 +323,7 @@ public final class GameController {
 		if (GameController.state == 9) {
 			// 确认返回菜单的对话框
 			Font confirmFont = Font.getFont(0, 1, 0);
+			ga.setFont(confirmFont);
 			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			ga.setColor(43, 43, 138);
 			ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -286,7 +286,7 @@ public final class Hero {
             posY += velY;
 
             // RIGHT BOUND
-            if(boxRight>GameProgress.tileMap.getMapWidth())
+            if(posX+boxWidth>GameProgress.tileMap.getMapWidth())
                 posX=GameProgress.tileMap.getMapWidth()-boxWidth;
 
             // LEFT BOUND
@@ -294,8 +294,8 @@ public final class Hero {
                 posX=0;
 
             // FLOOR BOUND
-            if(boxBottom>GameProgress.tileMap.getMapHeight())
-                posY=GameProgress.tileMap.getMapHeight()-boxHeight;
+            if(posY>GameProgress.tileMap.getMapHeight())
+                posY=GameProgress.tileMap.getMapHeight();
 
             // TOP BOUND
             if(posY<0)
@@ -463,7 +463,7 @@ public final class Hero {
      }
 
     public final boolean applyFacing(){
-        if((state != 8 || state != 9) && state!=6 && state!=7 && active)
+        if(state != 8 && state != 9 && state!=6 && state!=7 && active)
         {
             switch(facing)
             {

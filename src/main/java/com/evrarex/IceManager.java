@@ -131,7 +131,7 @@ public final class IceManager
 
     public final int createIce(int x, int y)
     {
-        int id = 0;
+        int id = -1;
         for (int i = 0; i < 10; i++)
         {
             if (states[i] != 0)

@@ -55,8 +55,8 @@ public final class Player {
         this.lives = 6;
         this.shakingLeft = false;
         this.shakingRight = false;
-        this.posX = 120;
-        this.posY = 160;
+        this.posX = startX;
+        this.posY = startY;
         this.landedFlag = false;
         this.maxPosX = GameProgress.tileMap.getMapWidth();
         this.groundY = GameProgress.tileMap.getMapHeight();
@@ -66,7 +66,7 @@ public final class Player {
         this.imagePaths.addElement("/1.png");
         this.imagePaths.addElement("/2.png");
         this.sprite = new PlacedSprite(ResourceLoader.loadSprite(this.imagePaths),
-            120, 160);
+            startX, startY);
         this.sprite.setAnimation(0);
         this.sprite.setLoopTarget(0);
         this.state = 7;

@@ -202,8 +202,8 @@ public final class TileMap
 	}
 
     private void loadMap(int mapId) {
+		InputStream in = getClass().getResourceAsStream("/map_data/map_data" + mapId + ".data");
 		try {
-			InputStream in = getClass().getResourceAsStream("/map_data/map_data" + mapId + ".data");
 			DataInputStream dataIn = new DataInputStream(in);
 
 			cols = dataIn.readInt();
@@ -264,6 +264,11 @@ public final class TileMap
 			e.printStackTrace();
 
 			System.out.println("load map data error" + mapId);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -437,16 +442,16 @@ public final class TileMap
 				}
 			}
 		}
-		this.probeX = (hitRow * this.tileWidth);
-		this.probeY = (hitCol * this.tileHeight);
+		this.probeX = (hitCol * this.tileWidth);
+		this.probeY = (hitRow * this.tileHeight);
 
 		return tileRects;
 	}
 
     public final boolean isSlotAt(int worldX, int worldY) {
 		int col = worldX / this.tileWidth;int row = worldY / this.tileHeight;
-		if ((col >= 0) && (col < this.cols) && 
-				(row >= 0) && (row < this.rows))
+		if ((worldX >= 0) && (col < this.cols) && 
+				(worldY >= 0) && (row < this.rows))
 		{
 			int tileId = tiles[col][row];
 			if (((tileId == 4) || (tileId == 3) || (tileId == 2)) && 
@@ -460,8 +465,8 @@ public final class TileMap
 
     public final int getSlotCellX(int worldX, int worldY) {
 		int col = worldX / this.tileWidth;int row = worldY / this.tileHeight;
-		if ((col >= 0) && (col < this.cols) && 
-				(row >= 0) && (row < this.rows))
+		if ((worldX >= 0) && (col < this.cols) && 
+				(worldY >= 0) && (row < this.rows))
 		{
 			int tileId = tiles[col][row];
 			if (((tileId == 4) || (tileId == 3) || (tileId == 2)) && 
@@ -476,8 +481,8 @@ public final class TileMap
     public final boolean isPassable(int worldX, int worldY) {
 		int col = worldX / this.tileWidth;int row = worldY / this.tileHeight;
 
-		if ((col >= 0) && (col < this.cols) && 
-			(row >= 0) && (row < this.rows) && 
+		if ((worldX >= 0) && (col < this.cols) && 
+			(worldY >= 0) && (row < this.rows) && 
 				(isPassableId(tiles[col][row]))) {
 			return true;
 		}
@@ -533,8 +538,8 @@ public final class TileMap
 		int[] result = new int[3];
 
 		int i = worldX / this.tileWidth;int j = worldY / this.tileHeight;
-		if ((i >= 0) && (i < this.cols) && 
-				(j >= 0) && (j < this.rows))
+		if ((worldX >= 0) && (i < this.cols) && 
+				(worldY >= 0) && (j < this.rows))
 		{
 			if ((tiles[i][j] == 8) || (tiles[i][j] == 9) || (tiles[i][j] == 10))
 			{
@@ -557,8 +562,8 @@ public final class TileMap
 		int[] result = new int[3];
 
 		int j = worldX / this.tileWidth;int k = worldY / this.tileHeight;
-		if ((j >= 0) && (j < this.cols) && 
-				(k >= 0) && (k < this.rows))
+		if ((worldX >= 0) && (j < this.cols) && 
+				(worldY >= 0) && (k < this.rows))
 		{
 			if ((tiles[j][k] == 2) || (tiles[j][k] == 3) || (tiles[j][k] == 4))
 			{
