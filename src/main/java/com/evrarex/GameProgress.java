@@ -51,10 +51,10 @@ public final class GameProgress implements GameScreen {
 		player = new Player(0, 0);
 		camera = new PlayerMotion(0, 0);
 		enemies = new EnemyGroup(tileMap.getMarkerXs().length, tileMap.getMarkerXs(), tileMap.getMarkerYs(), tileMap.getMarkerKinds());
-		trees = new TreeManager(tileMap.getPortalXs().length, tileMap.getPortalXs(), tileMap.getPortalYs());
-		floor = new NormalTileManager(tileMap.getPointCount(), TileMap.getPointXs(), TileMap.getPointYs());
-		ladders = new LadderBoard(TileMap.getSlotXs().length, TileMap.getSlotXs(), TileMap.getSlotYs());
-		flowers = new FlowerPool(tileMap.getEnemyXs().length, tileMap.getEnemyXs(), tileMap.getEnemyYs());
+		trees = new TreeManager(tileMap.getTreeXs().length, tileMap.getTreeXs(), tileMap.getTreeYs());
+		floor = new NormalTileManager(tileMap.getFloorCount(), TileMap.getFloorXs(), TileMap.getFloorYs());
+		ladders = new LadderBoard(TileMap.getLadderXs().length, TileMap.getLadderXs(), TileMap.getLadderYs());
+		flowers = new FlowerPool(tileMap.getFlakeXs().length, tileMap.getFlakeXs(), tileMap.getFlakeYs());
 		snow = new ParticleSystem();
 		head = new HeadSprite();
 		placePlayer();
@@ -73,10 +73,10 @@ public final class GameProgress implements GameScreen {
 		tick = level;
 		tileMap.reset(level);
 		enemies.reset(tileMap.getMarkerXs().length, tileMap.getMarkerXs(), tileMap.getMarkerYs(), tileMap.getMarkerKinds());
-		trees.reset(tileMap.getPortalXs().length, tileMap.getPortalXs(), tileMap.getPortalYs());
-		floor.reset(tileMap.getPointCount(), TileMap.getPointXs(), TileMap.getPointYs());
-		ladders.reload(TileMap.getSlotXs().length, TileMap.getSlotXs(), TileMap.getSlotYs());
-		flowers.reset(tileMap.getEnemyXs().length, tileMap.getEnemyXs(), tileMap.getEnemyYs());
+		trees.reset(tileMap.getTreeXs().length, tileMap.getTreeXs(), tileMap.getTreeYs());
+		floor.reset(tileMap.getFloorCount(), TileMap.getFloorXs(), TileMap.getFloorYs());
+		ladders.reload(TileMap.getLadderXs().length, TileMap.getLadderXs(), TileMap.getLadderYs());
+		flowers.reset(tileMap.getFlakeXs().length, tileMap.getFlakeXs(), tileMap.getFlakeYs());
 		iceManager.reset();
 		snow.reset();
 		player.reset();
@@ -194,14 +194,14 @@ public final class GameProgress implements GameScreen {
 		}
 		int middle = (hit[2] + hit[3]) / 2;
 		if (player.isOnGround()) {
-			int[] point = tileMap.getPointAt(middle, hit[1]);
-			if (point[0] == 1) {
-				floor.activateTileAt(point[1], point[2]);
+			int[] tile = tileMap.getFloorAt(middle, hit[1]);
+			if (tile[0] == 1) {
+				floor.activateTileAt(tile[1], tile[2]);
 			}
 		}
-		int[] slot = tileMap.getSlotAt(middle, hit[1] - 21);
-		if (slot[0] == 1) {
-			ladders.activateTile(slot[1], slot[2]);
+		int[] ladder = tileMap.getLadderAt(middle, hit[1] - 21);
+		if (ladder[0] == 1) {
+			ladders.activateTile(ladder[1], ladder[2]);
 		}
 	}
 

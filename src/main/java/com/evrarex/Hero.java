@@ -398,7 +398,7 @@ public final class Hero {
         {
             for(int dy=5; dy<10; dy++)
             {
-                if(GameProgress.tileMap.isSlotAt(posX+dx+5, posY-dy-5)==true)
+                if(GameProgress.tileMap.isLadderAt(posX+dx+5, posY-dy-5)==true)
                 {
                     return true;
                 }
@@ -413,7 +413,7 @@ public final class Hero {
         {
             for(int dy=0; dy<10; dy++)
             {
-                if(GameProgress.tileMap.isSlotAt(posX+dx+5, posY+dy)==true)
+                if(GameProgress.tileMap.isLadderAt(posX+dx+5, posY+dy)==true)
                 {
                     return true;
                 }

@@ -743,8 +743,8 @@ public final class Player {
     private boolean findCeiling() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 5; dy < 10; ++dy) {
-                if(GameProgress.tileMap.isSlotAt(this.posX + dx + 5, this.posY - dy - 5)) {
-                    this.ceilingY = GameProgress.tileMap.getSlotCellX(this.posX + dx + 5,
+                if(GameProgress.tileMap.isLadderAt(this.posX + dx + 5, this.posY - dy - 5)) {
+                    this.ceilingY = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5,
                         this.posY - dy - 5);
                     return true;
                 }
@@ -757,8 +757,8 @@ public final class Player {
     private boolean findFloor() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 0; dy < 10; ++dy) {
-                if(GameProgress.tileMap.isSlotAt(this.posX + dx + 5, this.posY + dy)) {
-                    this.floorY = GameProgress.tileMap.getSlotCellX(this.posX + dx + 5, this.posY + dy);
+                if(GameProgress.tileMap.isLadderAt(this.posX + dx + 5, this.posY + dy)) {
+                    this.floorY = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5, this.posY + dy);
                     return true;
                 }
             }

@@ -11,10 +11,10 @@ public final class TileMap
     private Image backImage;
     private int backImageId;
 
-    private int[] enemyKinds;
-    private int[] enemyXs;
-    private int[] enemyYs;
-    private int enemyCount;
+    private int[] flakeKinds;
+    private int[] flakeXs;
+    private int[] flakeYs;
+    private int flakeCount;
 	private int endCol;
 
 	private int endRow;
@@ -31,16 +31,16 @@ public final class TileMap
     private int mapImageId;
     private int[] passableIds;
     private int passableCount;
-    private int pointCount;
-    private static int[] pointXs;
-    private static int[] pointYs;
+    private int floorCount;
+    private static int[] floorXs;
+    private static int[] floorYs;
 
-    private int[] portalXs;
-    private int[] portalYs;
-    private int portalCount;
-    private int slotCount;
-    private static int[] slotXs;
-    private static int[] slotYs;
+    private int[] treeXs;
+    private int[] treeYs;
+    private int treeCount;
+    private int ladderCount;
+    private static int[] ladderXs;
+    private static int[] ladderYs;
 
     private int spawnCount;
     private int[] spawnXs;
@@ -86,26 +86,26 @@ public final class TileMap
 			spawnCount = 1;
 		}
 
-		if (enemyCount == 0) {
-			enemyCount = 1;
+		if (flakeCount == 0) {
+			flakeCount = 1;
 		}
 		if (markerCount == 0) {
 			markerCount = 1;
 		}
-		if (portalCount == 0) {
-			portalCount = 1;
+		if (treeCount == 0) {
+			treeCount = 1;
 		}
 
-		enemyXs = new int[enemyCount];
-		enemyYs = new int[enemyCount];
-		enemyKinds = new int[enemyCount];
+		flakeXs = new int[flakeCount];
+		flakeYs = new int[flakeCount];
+		flakeKinds = new int[flakeCount];
 		spawnXs = new int[spawnCount];
 		spawnYs = new int[spawnCount];
 		markerXs = new int[markerCount];
 		markerYs = new int[markerCount];
 		markerKinds = new int[markerCount];
-		portalXs = new int[portalCount];
-		portalYs = new int[portalCount];
+		treeXs = new int[treeCount];
+		treeYs = new int[treeCount];
 
 		if (spawnCount == 1) {
 			spawnXs[0] = 0;
@@ -118,16 +118,16 @@ public final class TileMap
 
 			markerKinds[0] = 21;
 		}
-        if (slotCount == 0) {
-            slotCount = 1;
+        if (ladderCount == 0) {
+            ladderCount = 1;
         }
 
-        slotXs = new int[slotCount];
-        slotYs = new int[slotCount];
+        ladderXs = new int[ladderCount];
+        ladderYs = new int[ladderCount];
 
-        if (slotCount == 1) {
-            slotXs[0] = -10000;
-            slotYs[0] = -10000;
+        if (ladderCount == 1) {
+            ladderXs[0] = -10000;
+            ladderYs[0] = -10000;
         }
 
 		int spawnIndex = 0;
@@ -173,29 +173,29 @@ public final class TileMap
 			}
 		}
 
-		int portalIndex = 0;
-		int slotIndex = 0;
-		int enemyIndex = 0;
+		int treeIndex = 0;
+		int ladderIndex = 0;
+		int flakeIndex = 0;
 		for (int i = 0; i < tiles.length; i++) {
 			for (int j = 0; j < tiles[i].length; j++) {
 				if ((tiles[i][j] == 2) || (tiles[i][j] == 3) || (tiles[i][j] == 4)) {
-					slotXs[slotIndex] = (i * tileWidth);
-					slotYs[slotIndex] = (j * tileHeight);
+					ladderXs[ladderIndex] = (i * tileWidth);
+					ladderYs[ladderIndex] = (j * tileHeight);
 
-					slotIndex++;
+					ladderIndex++;
 				}
 				if (tiles[i][j] == 32) {
-					portalXs[portalIndex] = (i * tileWidth);
-					portalYs[portalIndex] = (j * tileHeight);
+					treeXs[treeIndex] = (i * tileWidth);
+					treeYs[treeIndex] = (j * tileHeight);
 					
-					portalIndex++;
+					treeIndex++;
 				}
 				if ((tiles[i][j] >= 14) && (tiles[i][j] <= 20)) {
-					enemyXs[enemyIndex] = (i * tileWidth);
-					enemyYs[enemyIndex] = (j * tileHeight - 100 + 24);
-					enemyKinds[enemyIndex] = tiles[i][j];
+					flakeXs[flakeIndex] = (i * tileWidth);
+					flakeYs[flakeIndex] = (j * tileHeight - 100 + 24);
+					flakeKinds[flakeIndex] = tiles[i][j];
 					
-					enemyIndex++;
+					flakeIndex++;
 				}
 			}
 		}
@@ -213,29 +213,29 @@ public final class TileMap
 			sheetColumns = dataIn.readInt();
 			dataIn.readInt();
 
-			pointCount = 0;
+			floorCount = 0;
 			tiles = new int[cols][rows];
 			for (int i = 0; i < cols; i++) {
 				for (int j = 0; j < rows; j++) {
 					tiles[i][j] = dataIn.readByte();
 
 					if ((this.tiles[i][j] == 8) || (this.tiles[i][j] == 9) || (this.tiles[i][j] == 10)) {
-						pointCount += 1;
+						floorCount += 1;
 					}
 					if (tiles[i][j] == 13) {
 						spawnCount += 1;
 					}
                     if ((tiles[i][j] == 2) || (tiles[i][j] == 3) || (tiles[i][j] == 4)) {
-                        slotCount += 1;
+                        ladderCount += 1;
                     }
 					if ((tiles[i][j] >= 21) && (tiles[i][j] <= 26)) {
 						markerCount += 1;
 					}
 					if (tiles[i][j] == 32) {
-						portalCount += 1;
+						treeCount += 1;
 					}
 					if ((tiles[i][j] >= 14) && (tiles[i][j] <= 20)) {
-						enemyCount += 1;
+						flakeCount += 1;
 					}
 				}
 			}
@@ -250,7 +250,7 @@ public final class TileMap
 				}
 			}
 
-			buildPoints();
+			buildFloor();
 
 			this.mapImageId = dataIn.readInt();
             this.backImageId = dataIn.readInt();
@@ -272,37 +272,37 @@ public final class TileMap
 		}
 	}
 
-    private void buildPoints() {
-		pointXs = new int[pointCount];
-		pointYs = new int[pointCount];
+    private void buildFloor() {
+		floorXs = new int[floorCount];
+		floorYs = new int[floorCount];
 
-		int pointIndex = 0;
+		int floorIndex = 0;
 		for (int i = 0; i < tiles.length; i++) {
 			for (int j = 0; j < tiles[i].length; j++) {
 				if ((tiles[i][j] == 8) || (tiles[i][j] == 9) || (tiles[i][j] == 10)) {
-					pointXs[pointIndex] = (i * tileWidth);
-					pointYs[pointIndex] = (j * tileHeight);
+					floorXs[floorIndex] = (i * tileWidth);
+					floorYs[floorIndex] = (j * tileHeight);
 
-					pointIndex++;
+					floorIndex++;
 				}
 			}
 		}
 	}
 
-	public static int[] getSlotXs() {
-		return slotXs;
+	public static int[] getLadderXs() {
+		return ladderXs;
 	}
 
-	public static int[] getSlotYs() {
-		return slotYs;
+	public static int[] getLadderYs() {
+		return ladderYs;
 	}
 
-	public final int[] getPortalXs() {
-		return portalXs;
+	public final int[] getTreeXs() {
+		return treeXs;
 	}
 
-	public final int[] getPortalYs() {
-		return portalYs;
+	public final int[] getTreeYs() {
+		return treeYs;
 	}
     public final void drawMap(Graphics g) {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -361,12 +361,12 @@ public final class TileMap
 		}
 	}
 
-	public final int[] getEnemyXs() {
-		return enemyXs;
+	public final int[] getFlakeXs() {
+		return flakeXs;
 	}
 
-	public final int[] getEnemyYs() {
-		return enemyYs;
+	public final int[] getFlakeYs() {
+		return flakeYs;
 	}
 
 	public final int[] getMarkerKinds() {
@@ -448,7 +448,7 @@ public final class TileMap
 		return tileRects;
 	}
 
-    public final boolean isSlotAt(int worldX, int worldY) {
+    public final boolean isLadderAt(int worldX, int worldY) {
 		int col = worldX / this.tileWidth;int row = worldY / this.tileHeight;
 		if ((worldX >= 0) && (col < this.cols) && 
 				(worldY >= 0) && (row < this.rows))
@@ -463,7 +463,7 @@ public final class TileMap
 		return false;
 	}
 
-    public final int getSlotCellX(int worldX, int worldY) {
+    public final int getLadderCellX(int worldX, int worldY) {
 		int col = worldX / this.tileWidth;int row = worldY / this.tileHeight;
 		if ((worldX >= 0) && (col < this.cols) && 
 				(worldY >= 0) && (row < this.rows))
@@ -508,16 +508,16 @@ public final class TileMap
         return passable;
     }
 
-    public final int getPointCount() {
-		return pointCount;
+    public final int getFloorCount() {
+		return floorCount;
 	}
 
-	public static int[] getPointXs() {
-		return pointXs;
+	public static int[] getFloorXs() {
+		return floorXs;
 	}
 
-	public static int[] getPointYs() {
-		return pointYs;
+	public static int[] getFloorYs() {
+		return floorYs;
 	}
 
 	public final int[] getStartXs() {
@@ -529,12 +529,12 @@ public final class TileMap
 	}
 
     /**
-     * Probe the point tile under the given world coordinates.
+     * Probe the floor tile under the given world coordinates.
      *
-     * @return a length-3 array: {1, tileX, tileY} when on a point tile,
+     * @return a length-3 array: {1, tileX, tileY} when on a floor tile,
      *         otherwise {0,0,0}
      */
-    public final int[] getPointAt(int worldX, int worldY) {
+    public final int[] getFloorAt(int worldX, int worldY) {
 		int[] result = new int[3];
 
 		int i = worldX / this.tileWidth;int j = worldY / this.tileHeight;
@@ -553,12 +553,12 @@ public final class TileMap
 	}
 
     /**
-     * Probe the slot tile under the given world coordinates.
+     * Probe the ladder tile under the given world coordinates.
      *
-     * @return a length-3 array: {1, tileX, tileY} when on a slot tile,
+     * @return a length-3 array: {1, tileX, tileY} when on a ladder tile,
      *         otherwise {0,0,0}
      */
-    public final int[] getSlotAt(int worldX, int worldY) {
+    public final int[] getLadderAt(int worldX, int worldY) {
 		int[] result = new int[3];
 
 		int j = worldX / this.tileWidth;int k = worldY / this.tileHeight;
@@ -582,13 +582,13 @@ public final class TileMap
      * @param mapId map id
      */
     public final void reset(int mapId) {
-		pointCount = 0;
-		pointXs = null;
-		pointYs = null;
+		floorCount = 0;
+		floorXs = null;
+		floorYs = null;
 
-        this.slotCount = 0;
-        slotXs = null;
-        slotYs = null;
+        this.ladderCount = 0;
+        ladderXs = null;
+        ladderYs = null;
 
 		this.spawnCount = 0;
 		this.spawnXs = null;
@@ -600,14 +600,14 @@ public final class TileMap
 		this.markerXs = null;
 		this.markerYs = null;
 
-		this.portalCount = 0;
-		this.portalXs = null;
-		this.portalYs = null;
+		this.treeCount = 0;
+		this.treeXs = null;
+		this.treeYs = null;
 
-		this.enemyCount = 0;
-		this.enemyXs = null;
-		this.enemyYs = null;
-		this.enemyKinds = null;
+		this.flakeCount = 0;
+		this.flakeXs = null;
+		this.flakeYs = null;
+		this.flakeKinds = null;
 
 		loadMap(mapId);
 		buildObjects();
