@@ -23,14 +23,14 @@ public abstract class SpriteAnimator {
     public final void setFrame(int f) {
         frameIndex = f; tick = 0;
         int i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        cellIndex = data.modules[i]; // At index 0 is the cellIndex
+        cellIndex = data.frames[i]; // At index 0 is the cellIndex
     }
 
     public final void setLoopTarget(int f) { loopTarget = f; }
 
     public final void advance() {
         int i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        if (tick < data.modules[i + 1]) { // At index 1 is the frame delay
+        if (tick < data.frames[i + 1]) { // At index 1 is the frame delay
             ++tick;
             return;
         }
@@ -40,7 +40,7 @@ public abstract class SpriteAnimator {
         }
         setFrame(frameIndex + 1);
         i = (data.groups[animIndex << 1] + frameIndex) << 2;
-        short dx = data.modules[i + 2], dy = data.modules[i + 3];
+        short dx = data.frames[i + 2], dy = data.frames[i + 3];
         // Flip 1 is horizontal, flip 2 is vertical
         applyOffset(getFlip() == 1 ? -dx : dx, getFlip() == 2 ? -dy : dy); // At index 2 and 3 are the x and y position offset
         ++tick;
@@ -128,9 +128,9 @@ public abstract class SpriteAnimator {
                 if (flag == 0x1 || flag == 0x3) {
                     // arc w h startAngle arcAngle color
                     int m = idx * 5, w, h, startAngle, arcAngle, color;
-                    w = data.parts[m++]; h = data.parts[m++];
-                    startAngle = data.parts[m++]; arcAngle = data.parts[m++];
-                    color = data.parts[m];
+                    w = data.arcs[m++]; h = data.arcs[m++];
+                    startAngle = data.arcs[m++]; arcAngle = data.arcs[m++];
+                    color = data.arcs[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror the x position
@@ -147,8 +147,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0x5) {
                     // line end x y color
                     int m = idx * 3, x, y, color;
-                    x = data.frameEntries[m++]; y = data.frameEntries[m++];
-                    color = data.frameEntries[m];
+                    x = data.lines[m++]; y = data.lines[m++];
+                    color = data.lines[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror both x positions
@@ -165,8 +165,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0x7 || flag == 0x9) {
                     // box w h color
                     int m = idx * 3, w, h, fill;
-                    w = data.shapeEntries[m++]; h = data.shapeEntries[m++];
-                    fill = data.shapeEntries[m];
+                    w = data.rects[m++]; h = data.rects[m++];
+                    fill = data.rects[m];
                     g.setColor(fill);
                     byte nf = getFlip();
                     if (nf == 1) {
@@ -183,8 +183,8 @@ public abstract class SpriteAnimator {
                 } else if (flag == 0xB || flag == 0xD) {
                     // round box w h arcWidth arcHeight color
                     int m = idx * 5, w, h, arcWidth, arcHeight, color;
-                    w = data.boxEntries[m++]; h = data.boxEntries[m++];
-                    arcWidth = data.boxEntries[m++]; arcHeight = data.boxEntries[m++]; color = data.boxEntries[m];
+                    w = data.roundRects[m++]; h = data.roundRects[m++];
+                    arcWidth = data.roundRects[m++]; arcHeight = data.roundRects[m++]; color = data.roundRects[m];
                     byte nf = getFlip();
                     if (nf == 1) {
                         // if its horizontal flip, we mirror the x position

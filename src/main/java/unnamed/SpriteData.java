@@ -28,15 +28,15 @@ public class SpriteData
       SpriteData spriteData = new SpriteData(true);
       DataInputStream input = new DataInputStream(new String().getClass().getResourceAsStream(path));
       short[] groups;
-      short[] modules;
+      short[] frames;
       short[] partList;
       short[] partRanges;
       short[] imageRefs;
       short[] moduleStarts;
-      int[] parts;
-      int[] frameEntries;
-      int[] shapeEntries;
-      int[] boxEntries;
+      int[] arcs;
+      int[] lines;
+      int[] rects;
+      int[] roundRects;
       try
       {
         input.readShort();
@@ -49,13 +49,13 @@ public class SpriteData
           groups[(j * 2 + 1)] = input.readShort();
         }
         count = input.readShort();
-        modules = new short[count << 2];
+        frames = new short[count << 2];
         for (int j = 0; j < count; j++)
         {
-          modules[(j * 4)] = input.readShort();
-          modules[(j * 4 + 1)] = (short)input.readByte();
-          modules[(j * 4 + 2)] = input.readShort();
-          modules[(j * 4 + 3)] = input.readShort();
+          frames[(j * 4)] = input.readShort();
+          frames[(j * 4 + 1)] = input.readByte();
+          frames[(j * 4 + 2)] = input.readShort();
+          frames[(j * 4 + 3)] = input.readShort();
         }
         count = input.readShort();
         partList = new short[count];
@@ -73,7 +73,7 @@ public class SpriteData
             index++;
             partList[index] = input.readShort();
             index++;
-            partList[index] = (short)input.readByte();
+            partList[index] = input.readByte();
             index++;
           }
           partRanges[(m * 2 + 1)] = (short)(index - 1);
@@ -101,40 +101,40 @@ public class SpriteData
           spriteData.imageGroups.addElement(images);
         }
         count = input.readShort();
-        parts = new int[count * 5];
+        arcs = new int[count * 5];
         for (int j = 0; j < count; j++)
         {
-          parts[(j * 5)] = input.readShort();
-          parts[(j * 5 + 1)] = input.readShort();
-          parts[(j * 5 + 2)] = input.readShort();
-          parts[(j * 5 + 3)] = input.readShort();
-          parts[(j * 5 + 4)] = input.readInt();
+          arcs[(j * 5)] = input.readShort();
+          arcs[(j * 5 + 1)] = input.readShort();
+          arcs[(j * 5 + 2)] = input.readShort();
+          arcs[(j * 5 + 3)] = input.readShort();
+          arcs[(j * 5 + 4)] = input.readInt();
         }
         count = input.readShort();
-        frameEntries = new int[count * 3];
+        lines = new int[count * 3];
         for (int j = 0; j < count; j++)
         {
-          frameEntries[(j * 3)] = input.readShort();
-          frameEntries[(j * 3 + 1)] = input.readShort();
-          frameEntries[(j * 3 + 2)] = input.readInt();
+          lines[(j * 3)] = input.readShort();
+          lines[(j * 3 + 1)] = input.readShort();
+          lines[(j * 3 + 2)] = input.readInt();
         }
         count = input.readShort();
-        shapeEntries = new int[count * 3];
+        rects = new int[count * 3];
         for (int j = 0; j < count; j++)
         {
-          shapeEntries[(j * 3)] = input.readShort();
-          shapeEntries[(j * 3 + 1)] = input.readShort();
-          shapeEntries[(j * 3 + 2)] = input.readInt();
+          rects[(j * 3)] = input.readShort();
+          rects[(j * 3 + 1)] = input.readShort();
+          rects[(j * 3 + 2)] = input.readInt();
         }
         count = input.readShort();
-        boxEntries = new int[count * 5];
+        roundRects = new int[count * 5];
         for (int j = 0; j < count; j++)
         {
-          boxEntries[(j * 5)] = input.readShort();
-          boxEntries[(j * 5 + 1)] = input.readShort();
-          boxEntries[(j * 5 + 2)] = input.readShort();
-          boxEntries[(j * 5 + 3)] = input.readShort();
-          boxEntries[(j * 5 + 4)] = input.readInt();
+          roundRects[(j * 5)] = input.readShort();
+          roundRects[(j * 5 + 1)] = input.readShort();
+          roundRects[(j * 5 + 2)] = input.readShort();
+          roundRects[(j * 5 + 3)] = input.readShort();
+          roundRects[(j * 5 + 4)] = input.readInt();
         }
         // the last block is read but not kept
         count = input.readShort();
@@ -155,14 +155,14 @@ public class SpriteData
       }
       frameSource.advance();
       spriteData.groups = groups;
-      spriteData.modules = modules;
-      spriteData.parts = parts;
+      spriteData.frames = frames;
+      spriteData.arcs = arcs;
       spriteData.partRanges = partRanges;
       spriteData.partList = partList;
       spriteData.imageRefs = imageRefs;
-      spriteData.frameEntries = frameEntries;
-      spriteData.shapeEntries = shapeEntries;
-      spriteData.boxEntries = boxEntries;
+      spriteData.lines = lines;
+      spriteData.rects = rects;
+      spriteData.roundRects = roundRects;
       spriteData.moduleStarts = moduleStarts;
       return spriteData;
     }
@@ -184,14 +184,14 @@ public class SpriteData
   }
 
   public short[] groups;
-  public short[] modules;
-  public int[] parts;
+  public short[] frames;
+  public int[] arcs;
   public short[] partRanges;
   public short[] partList;
   public short[] imageRefs;
-  public int[] frameEntries;
-  public int[] shapeEntries;
-  public int[] boxEntries;
+  public int[] lines;
+  public int[] rects;
+  public int[] roundRects;
   public short[] moduleStarts;
   boolean keepImages;
   public Vector imageGroups;
