@@ -94,7 +94,7 @@ public final class LevelSelectScreen {
 		}
 
 		if ((GameCanvas.keysPressed & 0x4000) != 0 || (GameCanvas.keysPressed & 0x20) != 0) {
-			GameProgress.setTick(selectedIndex+1);
+			GameProgress.setLevel(selectedIndex+1);
 		}
 		
 		unlockedCount = GameProgress.getUnlockedCount();

@@ -10,10 +10,10 @@ import unnamed.HelpScreen;
 public final class GameController {
 	
 	
-	private int tick = 0;
+	private int level = 0;
 	private static int state;
-	private unnamed.LevelSelectScreen menu;
-	private unnamed.MusicScreen ladder;
+	private unnamed.LevelSelectScreen levelSelect;
+	private unnamed.MusicScreen musicScreen;
 	private HelpScreen help;
 	private unnamed.ExitConfirmScreen confirm;
 	
@@ -34,12 +34,12 @@ public final class GameController {
 	public GameController() {
 		// 这里是构造函数
 		state = 4;
-		this.ladder = new unnamed.MusicScreen();
+		this.musicScreen = new unnamed.MusicScreen();
 		this.winHoldDone = false;
 		this.loseHoldDone = false;
 		this.entries = new Vector();
 		this.entries.removeAllElements();
-		this.tick = GameProgress.getTick();
+		this.level = GameProgress.getLevel();
 		this.help = new HelpScreen();
 		this.confirm = new unnamed.ExitConfirmScreen();
 	}
@@ -59,7 +59,7 @@ public final class GameController {
 				winHoldTimer = 0;
 			}
 			
-			if (self.tick == 25) {
+			if (self.level == 25) {
 				state = 6;
 			}
 		} else {
@@ -82,19 +82,19 @@ public final class GameController {
 		if (state == 2) {
 			if ((GameCanvas.keysPressed & 65536) != 0) {
 				GameCanvas.resetInput();
-				GameProgress.restart();
+				GameProgress.resume();
 			}
 		}
 		
 		if (state == 5) {
 			if ((GameCanvas.keysPressed & 32768) != 0) {
-				advanceLevel();
+				restartLevel();
 			}
 			
 			if ((GameCanvas.keysPressed & 65536) != 0) {
-				int nextTick = GameProgress.getTick();
-				nextTick++;
-				GameProgress.setTick(nextTick);
+				int nextLevel = GameProgress.getLevel();
+				nextLevel++;
+				GameProgress.setLevel(nextLevel);
 			}
 		}
 		if (state == 1) {
@@ -105,7 +105,7 @@ public final class GameController {
 			}
 			
 			if ((GameCanvas.keysPressed & 65536) != 0) {
-				advanceLevel();
+				restartLevel();
 			}
 		}
 		GameController controller = self;
@@ -128,11 +128,11 @@ public final class GameController {
 			if ((GameCanvas.keysPressed & 16384) != 0 || (GameCanvas.keysPressed & 32) != 0) {
 				switch (controller.pauseMenuIndex) {
 					case 0:
-						advanceLevel();
+						restartLevel();
 						break;
 					case 1:
 						GameCanvas.resetInput();
-						GameProgress.restart();
+						GameProgress.resume();
 						break;
 					case 2:
 						state = 8;
@@ -150,7 +150,7 @@ public final class GameController {
 				unnamed.SceneManager.unloadScene();
 			}
 			if ((GameCanvas.keysPressed & 65536) != 0) {
-				GameProgress.setTick(1);
+				GameProgress.setLevel(1);
 			}
 		}
 		
@@ -165,15 +165,15 @@ public final class GameController {
 		
 		
 		if (GameController.state == 4) {
-			if (self.menu != null) {
-				self.menu.update();
+			if (self.levelSelect != null) {
+				self.levelSelect.update();
 			}
 		}
 		if (GameController.state == 7) {
 			if (((GameCanvas.keysPressed & 32768) != 0) || ((GameCanvas.keysPressed & 65536) != 0)) {
 				state = 0;
 			}
-			self.ladder.update();
+			self.musicScreen.update();
 		}
 		if (GameController.state == 8) {
 			self.help.update();
@@ -189,26 +189,26 @@ public final class GameController {
 			}
 		}
 		self = this;
-		self.tick = GameProgress.getTick();
+		self.level = GameProgress.getLevel();
 		
 		if (GameController.state == 0) {
-			self.menu = null;
+			self.levelSelect = null;
 		}
-		if (GameController.state == 4 && self.menu == null) {
-			self.menu = new unnamed.LevelSelectScreen();
+		if (GameController.state == 4 && self.levelSelect == null) {
+			self.levelSelect = new unnamed.LevelSelectScreen();
 		}
 		
 	}
 
-	private static void advanceLevel() {
-		int tick = GameProgress.getTick();
-		GameProgress.setTick(tick);
+	private static void restartLevel() {
+		int level = GameProgress.getLevel();
+		GameProgress.setLevel(level);
 	}
 
 	public final void render(Graphics ga) {
 		GameController self = this;
-		if (GameController.state == 4 && self.menu != null) {
-			self.menu.paint(ga);
+		if (GameController.state == 4 && self.levelSelect != null) {
+			self.levelSelect.paint(ga);
 		}
 		if (GameController.state == 2) {
 			String text1 = "游戏暂停";
@@ -315,7 +315,7 @@ public final class GameController {
 			}
 		}
 		if (GameController.state == 7) {
-			self.ladder.paint(ga);
+			self.musicScreen.paint(ga);
 		}
 		if (GameController.state == 8) {
 			self.help.paint(ga);

@@ -31,7 +31,7 @@ public final class GameProgress implements GameScreen {
 	/**
 	 * 正在玩的关卡.
 	 */
-	private static int tick;
+	private static int level;
 
 	/**
 	 * 每帧交给GameController的状态.
@@ -44,8 +44,8 @@ public final class GameProgress implements GameScreen {
 	private static Vector triggers = new Vector();
 
 	public GameProgress() {
-		tick = 1;
-		tileMap = new TileMap(tick);
+		level = 1;
+		tileMap = new TileMap(level);
 		dustPool = new DustPool();
 		iceManager = new IceManager();
 		player = new Player(0, 0);
@@ -62,15 +62,15 @@ public final class GameProgress implements GameScreen {
 		controller = new GameController();
 	}
 
-	public static int getTick() {
-		return tick;
+	public static int getLevel() {
+		return level;
 	}
 
 	/**
 	 * 载入第level关并开始; 从选关界面进入时先问是否开启音乐.
 	 */
-	public static void setTick(int level) {
-		tick = level;
+	public static void setLevel(int level) {
+		GameProgress.level = level;
 		tileMap.reset(level);
 		enemies.reset(tileMap.getMarkerXs().length, tileMap.getMarkerXs(), tileMap.getMarkerYs(), tileMap.getMarkerKinds());
 		trees.reset(tileMap.getTreeXs().length, tileMap.getTreeXs(), tileMap.getTreeYs());
@@ -87,7 +87,7 @@ public final class GameProgress implements GameScreen {
 	/**
 	 * 继续游戏.
 	 */
-	public static void restart() {
+	public static void resume() {
 		state = 0;
 	}
 
@@ -146,7 +146,7 @@ public final class GameProgress implements GameScreen {
 		if (player.isDead()) {
 			state = 1;
 		} else if (floor.isAllActive() && ladders.isSolved() && trees.isAllActive()) {
-			lockStorage.saveLock(tick + 1);
+			lockStorage.saveLock(level + 1);
 			state = 5;
 		} else if ((GameCanvas.keysPressed & 0x8000) != 0) {
 			state = 2;

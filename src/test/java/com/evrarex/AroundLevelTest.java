@@ -15,7 +15,7 @@ public class AroundLevelTest {
     }
 
     private static int tick() {
-        return (Integer) Phone.call(Game.PROGRESS, "getTick");
+        return (Integer) Phone.call(Game.PROGRESS, "getLevel");
     }
 
     private static int hero(String field) {

@@ -44,8 +44,8 @@ final class Game {
     /** Waits for the game scene's level select to take keys. */
     static Object levelSelect() {
         waitScene("GameProgress");
-        waitUntil(() -> Phone.field(part("controller"), "menu") != null);
-        return Phone.field(part("controller"), "menu");
+        waitUntil(() -> Phone.field(part("controller"), "levelSelect") != null);
+        return Phone.field(part("controller"), "levelSelect");
     }
 
     /** Keeps the levels up to this one unlocked in the phone's record store, as winning the one before does. */
