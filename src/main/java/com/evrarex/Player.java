@@ -39,17 +39,17 @@ public final class Player {
     private int groundY;
     private int width;
     private int height;
-    private int frameCount;
-    private int[] zoneX = new int[1];
-    private int[] zoneY = new int[1];
-    private int[] zoneW = new int[1];
-    private int[] zoneH = new int[1];
+    private int zoneCount;
+    private int[] zoneTop = new int[1];
+    private int[] zoneBottom = new int[1];
+    private int[] zoneLeft = new int[1];
+    private int[] zoneRight = new int[1];
     private boolean landedFlag;
     private int shakeTimer;
     private boolean shakingLeft;
     private boolean shakingRight;
-    private int ceilingY;
-    private int floorY;
+    private int ladderAboveX;
+    private int ladderBelowX;
 
     public Player(int startX, int startY) {
         this.lives = 6;
@@ -72,9 +72,9 @@ public final class Player {
         this.state = 7;
     }
 
-    public final void update(int camX2, int camY2) {
-        this.camX = camX2;
-        this.camY = camY2;
+    public final void update(int cameraX, int cameraY) {
+        this.camX = cameraX;
+        this.camY = cameraY;
         if((GameCanvas.keysPressed & 4096) != 0 || (GameCanvas.keysTapped & 4096) != 0
             || (GameCanvas.keysPressed & 16) != 0 || (GameCanvas.keysTapped & 16) != 0) {
             this.facing = 0;
@@ -123,7 +123,7 @@ public final class Player {
                 case 1:
                 case 2:
                 case 3:
-                    if(this.findFloor()) {
+                    if(this.findLadderBelow()) {
                         this.state = 9;
                     }
                     break;
@@ -206,7 +206,7 @@ public final class Player {
                 case 1:
                 case 2:
                 case 3:
-                    if(this.findCeiling()) {
+                    if(this.findLadderAbove()) {
                         this.state = 8;
                         break;
                     }
@@ -344,7 +344,7 @@ public final class Player {
                 }
                 break;
             case 8:
-                if(!this.findCeiling()) {
+                if(!this.findLadderAbove()) {
                     if(this.facing == 0) {
                         this.state = 0;
                     } else {
@@ -353,7 +353,7 @@ public final class Player {
                 }
                 break;
             case 9:
-                if(!this.findFloor()) {
+                if(!this.findLadderBelow()) {
                     if(this.facing == 0) {
                         this.state = 0;
                     } else {
@@ -445,7 +445,6 @@ public final class Player {
                 this.gravity = 0;
         }
 
-        this.velX += 0;
         this.velY += this.gravity;
         if(this.velY >= this.maxVelY) {
             this.velY = this.maxVelY;
@@ -500,13 +499,12 @@ public final class Player {
 
         if(this.state == 8) {
             this.shakeTimer = 0;
-            int ceilingXOffset = this.ceilingY;
-            if(Math.abs(this.posX - ceilingXOffset) > 3) {
-                if(this.posX > ceilingXOffset) {
+            if(Math.abs(this.posX - this.ladderAboveX) > 3) {
+                if(this.posX > this.ladderAboveX) {
                     this.posX -= 2;
                 }
 
-                if(this.posX < ceilingXOffset) {
+                if(this.posX < this.ladderAboveX) {
                     this.posX += 2;
                 }
             }
@@ -514,13 +512,12 @@ public final class Player {
 
         if(this.state == 9) {
             this.shakeTimer = 0;
-            int floorXOffset = this.floorY;
-            if(Math.abs(this.posX - floorXOffset) > 3) {
-                if(this.posX > floorXOffset) {
+            if(Math.abs(this.posX - this.ladderBelowX) > 3) {
+                if(this.posX > this.ladderBelowX) {
                     this.posX -= 2;
                 }
 
-                if(this.posX < floorXOffset) {
+                if(this.posX < this.ladderBelowX) {
                     this.posX += 2;
                 }
             }
@@ -656,7 +653,7 @@ public final class Player {
     }
 
     private int getGroundLimit() {
-        return this.maxZoneX() != 0 ? this.maxZoneX() : this.groundY + 50;
+        return this.maxZoneTop() != 0 ? this.maxZoneTop() : this.groundY + 50;
     }
 
     public final void jump() {
@@ -713,38 +710,38 @@ public final class Player {
     }
 
     public final void setZones(int[][] zones) {
-        this.frameCount = zones.length;
-        this.zoneX = new int[this.frameCount];
-        this.zoneY = new int[this.frameCount];
-        this.zoneW = new int[this.frameCount];
-        this.zoneH = new int[this.frameCount];
+        this.zoneCount = zones.length;
+        this.zoneTop = new int[this.zoneCount];
+        this.zoneBottom = new int[this.zoneCount];
+        this.zoneLeft = new int[this.zoneCount];
+        this.zoneRight = new int[this.zoneCount];
 
-        for(int i = 0; i < this.frameCount; ++i) {
-            this.zoneX[i] = zones[i][0];
-            this.zoneY[i] = zones[i][1];
-            this.zoneW[i] = zones[i][2];
-            this.zoneH[i] = zones[i][3];
+        for(int i = 0; i < this.zoneCount; ++i) {
+            this.zoneTop[i] = zones[i][0];
+            this.zoneBottom[i] = zones[i][1];
+            this.zoneLeft[i] = zones[i][2];
+            this.zoneRight[i] = zones[i][3];
         }
 
     }
 
-    private int maxZoneX() {
-        int maxX = this.zoneX[0];
+    private int maxZoneTop() {
+        int maxTop = this.zoneTop[0];
 
-        for(int i = 0; i < this.frameCount; ++i) {
-            if(this.zoneX[i] > maxX && this.zoneX[i] != 0) {
-                maxX = this.zoneX[i];
+        for(int i = 0; i < this.zoneCount; ++i) {
+            if(this.zoneTop[i] > maxTop && this.zoneTop[i] != 0) {
+                maxTop = this.zoneTop[i];
             }
         }
 
-        return maxX;
+        return maxTop;
     }
 
-    private boolean findCeiling() {
+    private boolean findLadderAbove() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 5; dy < 10; ++dy) {
                 if(GameProgress.tileMap.isLadderAt(this.posX + dx + 5, this.posY - dy - 5)) {
-                    this.ceilingY = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5,
+                    this.ladderAboveX = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5,
                         this.posY - dy - 5);
                     return true;
                 }
@@ -754,11 +751,11 @@ public final class Player {
         return false;
     }
 
-    private boolean findFloor() {
+    private boolean findLadderBelow() {
         for(int dx = -10; dx < 20; ++dx) {
             for(int dy = 0; dy < 10; ++dy) {
                 if(GameProgress.tileMap.isLadderAt(this.posX + dx + 5, this.posY + dy)) {
-                    this.floorY = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5, this.posY + dy);
+                    this.ladderBelowX = GameProgress.tileMap.getLadderCellX(this.posX + dx + 5, this.posY + dy);
                     return true;
                 }
             }
