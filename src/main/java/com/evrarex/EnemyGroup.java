@@ -168,7 +168,7 @@ public final class EnemyGroup {
     public final void update(int xOffset, int yOffset) {
         for (int i = 0; i < count; i++) {
             if (enemies[i] != null) {
-                enemies[i].setPath(GameProgress.tileMap.getTileBounds(enemies[i].getBounds(), 0));
+                enemies[i].setZones(GameProgress.tileMap.getTileBounds(enemies[i].getBounds(), 0));
                 enemies[i].update(xOffset, yOffset);
             }
         }
@@ -226,17 +226,17 @@ public final class EnemyGroup {
     }
 
     /**
-     * check the enemy alive
+     * freeze the enemy
      */
-    public final boolean isAlive(int enemyIndex) {
-        return enemies[enemyIndex].applyFacing();
+    public final boolean freeze(int enemyIndex) {
+        return enemies[enemyIndex].freeze();
     }
 
     /**
-     * check the enemy defeated
+     * check the enemy can be frozen
      */
-    public final boolean isDefeated(int i) {
-        return enemies[i].isActive();
+    public final boolean canFreeze(int i) {
+        return enemies[i].canFreeze();
     }
 
     /**

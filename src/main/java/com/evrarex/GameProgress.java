@@ -168,8 +168,8 @@ public final class GameProgress implements GameScreen {
 			case 1:
 				// 从上面踩到敌人: 能冻住的冻住并弹起, 带角的扣命; 从侧面碰到在走的敌人扣命
 				if (velY > 0 && hit[1] - velY <= box[1]) {
-					if (enemies.getEnemy(box[5]).isActive()) {
-						enemies.isAlive(box[5]);
+					if (enemies.getEnemy(box[5]).canFreeze()) {
+						enemies.freeze(box[5]);
 						player.jump();
 					} else {
 						player.takeHit();

@@ -19,42 +19,42 @@ public final class Hero {
     private int velX;
     private int velY;
     private PlacedSprite sprite;
-    // 0/1 idle, 2/3 walking, 4/5 one-shot animation, 6/7 climbing up/down, 8/9 timed action
+    // 0/1 idle, 2/3 walking, 4/5 one-shot animation, 6/7 climbing up/down, 8/9 frozen
     private int state;
     private int prevState;
 
-    private int idleTimer;
-    private int runTimer;
+    private int idleLeftTimer;
+    private int idleRightTimer;
     private int offsetX;
     private int offsetY;
-    private int layer;
+    private int index;
     private boolean started;
-    private int burstTimer;
-    private int sleepTimer;
+    private int frozenLeftTimer;
+    private int frozenRightTimer;
 
     // 0 faces left, 1 faces right
     private int facing;
-    private int [] pathX = new int[1];
-    private int [] pathY = new int[1];
-    private int [] pathW = new int[1];
-    private int [] pathH = new int[1];
-    private int pathCount;
-    private boolean active;
-    private int sparkId;
+    private int [] zoneTop = new int[1];
+    private int [] zoneBottom = new int[1];
+    private int [] zoneLeft = new int[1];
+    private int [] zoneRight = new int[1];
+    private int zoneCount;
+    private boolean freezable;
+    private int iceId;
 
-    public Hero(SpriteData sprite,int i,int j,int l, int type){
-        this.posX=i;
-        this.posY=j;
+    public Hero(SpriteData sprite,int x,int y,int index, int type){
+        this.posX=x;
+        this.posY=y;
         boxWidth=30;
         boxHeight=40;
-        layer=l;
+        this.index=index;
 
         if(type==25 || type==26)
-            active=false;
+            freezable=false;
         else
-            active=true;
+            freezable=true;
 
-        this.sprite=new PlacedSprite(sprite,i,j);
+        this.sprite=new PlacedSprite(sprite,x,y);
         this.sprite.setAnimation(0);
         this.sprite.setFrame(0);
 
@@ -96,8 +96,8 @@ public final class Hero {
                started=true;
 
                int floorY = GameProgress.tileMap.getMapHeight() + 50;
-               if (maxPathX() != 0)
-                   floorY = maxPathX();
+               if (maxZoneTop() != 0)
+                   floorY = maxZoneTop();
                if (posY > floorY) {
                    posY = floorY;
                }
@@ -109,19 +109,19 @@ public final class Hero {
             switch(state){
                case 0:
                    facing=0;
-                   idleTimer++;
-                   if(idleTimer==20){
-                       idleTimer=0;
+                   idleLeftTimer++;
+                   if(idleLeftTimer==20){
+                       idleLeftTimer=0;
                        state=3;
                    }
                    break;
 
                case 1:
                    facing=1;
-                   runTimer++;
-                   if(runTimer==20){
+                   idleRightTimer++;
+                   if(idleRightTimer==20){
                        state=2;
-                       runTimer=0;
+                       idleRightTimer=0;
                    }
                    break;
 
@@ -138,11 +138,11 @@ public final class Hero {
 
                     if (!canRun) state = 0;
 
-                    if (hasCeilingAbove() && System.currentTimeMillis() % 13 == 0L) {
+                    if (hasLadderAbove() && System.currentTimeMillis() % 13 == 0L) {
                         state = 6;
                     }
 
-                    if (hasGroundBelow() && System.currentTimeMillis() % 13 == 0L) {
+                    if (hasLadderBelow() && System.currentTimeMillis() % 13 == 0L) {
                         state = 7;
                     }
                     break;
@@ -160,11 +160,11 @@ public final class Hero {
 
                     if (!canRun) state = 1;
 
-                    if (hasCeilingAbove() && System.currentTimeMillis() % 13 == 0L) {
+                    if (hasLadderAbove() && System.currentTimeMillis() % 13 == 0L) {
                         state = 6;
                     }
 
-                    if (hasGroundBelow() && System.currentTimeMillis() % 13 == 0L) {
+                    if (hasLadderBelow() && System.currentTimeMillis() % 13 == 0L) {
                         state = 7;
                     }
                     break;
@@ -184,12 +184,12 @@ public final class Hero {
                     break;
 
                 case 6:
-                    if (!hasCeilingAbove()) {
+                    if (!hasLadderAbove()) {
                         state=0;
 
                         int floorY = GameProgress.tileMap.getMapHeight() + 50;
-                        if (maxPathX() != 0)
-                            floorY = maxPathX();
+                        if (maxZoneTop() != 0)
+                            floorY = maxZoneTop();
                         if (posY > floorY) {
                             posY = floorY;
                         }
@@ -197,12 +197,12 @@ public final class Hero {
                     break;
 
                 case 7:
-                    if (!hasGroundBelow()) {
+                    if (!hasLadderBelow()) {
                         state = 0;
 
                         int floorY = GameProgress.tileMap.getMapHeight() + 50;
-                        if (maxPathX() != 0)
-                            floorY = maxPathX();
+                        if (maxZoneTop() != 0)
+                            floorY = maxZoneTop();
                         if (posY > floorY) {
                             posY = floorY;
                         }
@@ -211,20 +211,20 @@ public final class Hero {
 
                    case 8:
                     facing=0;
-                    burstTimer++;
+                    frozenLeftTimer++;
 
-                    if(burstTimer>=130) {
-                        burstTimer=0;
+                    if(frozenLeftTimer>=130) {
+                        frozenLeftTimer=0;
                     state=2;
                     }
                   break;
 
                   case 9:
                     facing=1;
-                    sleepTimer++;
+                    frozenRightTimer++;
 
-                    if(sleepTimer>=130) {
-                        sleepTimer=0;
+                    if(frozenRightTimer>=130) {
+                        frozenRightTimer=0;
                     state=3;
                     }
                    break;
@@ -311,7 +311,7 @@ public final class Hero {
             bounds[2]=boxLeft;
             bounds[3]=boxRight;
 
-            int [] a =new int[]{boxTop,boxBottom,boxLeft,boxRight,layer};
+            int [] a =new int[]{boxTop,boxBottom,boxLeft,boxRight,index};
             GameProgress.addTrigger(1,a);
 
 
@@ -369,10 +369,10 @@ public final class Hero {
                 }
 
                 if(state==8||state==9)
-                sparkId=GameProgress.iceManager.createIce(posX+15, posY);
+                iceId=GameProgress.iceManager.createIce(posX+15, posY);
 
                 if(prevState==8||prevState==9)
-                GameProgress.iceManager.removeIce(sparkId);
+                GameProgress.iceManager.removeIce(iceId);
 
                 prevState=state;
             }
@@ -393,7 +393,7 @@ public final class Hero {
         return bound;
     }
 
-    private boolean hasCeilingAbove() {
+    private boolean hasLadderAbove() {
         for(int dx=0; dx<10; dx++)
         {
             for(int dy=5; dy<10; dy++)
@@ -408,7 +408,7 @@ public final class Hero {
         return false;
     }
 
-    private boolean hasGroundBelow() {
+    private boolean hasLadderBelow() {
         for(int dx=0; dx<10; dx++)
         {
             for(int dy=0; dy<10; dy++)
@@ -422,32 +422,32 @@ public final class Hero {
         return false;
     }
 
-    public final void setPath(int [][] newPath){
-        this.pathCount=newPath.length;
-        this.pathX=new int[pathCount];
-        this.pathY=new int[pathCount];
-        this.pathW=new int[pathCount];
-        this.pathH=new int[pathCount];
+    public final void setZones(int [][] zones){
+        this.zoneCount=zones.length;
+        this.zoneTop=new int[zoneCount];
+        this.zoneBottom=new int[zoneCount];
+        this.zoneLeft=new int[zoneCount];
+        this.zoneRight=new int[zoneCount];
 
-        for(int i=0; i<pathCount; i++)
+        for(int i=0; i<zoneCount; i++)
         {
-            pathX[i]=newPath[i][0];
-            pathY[i]=newPath[i][1];
-            pathW[i]=newPath[i][2];
-            pathH[i]=newPath[i][3];
+            zoneTop[i]=zones[i][0];
+            zoneBottom[i]=zones[i][1];
+            zoneLeft[i]=zones[i][2];
+            zoneRight[i]=zones[i][3];
         }
     }
 
-    private int maxPathX(){
-    int max = pathX[0];
+    private int maxZoneTop(){
+    int maxTop = zoneTop[0];
 
-    for(int i=0; i<pathCount; i++)
+    for(int i=0; i<zoneCount; i++)
     {
-        if(pathX[i]>max && pathX[i]!=0)
-            max=pathX[i];
+        if(zoneTop[i]>maxTop && zoneTop[i]!=0)
+            maxTop=zoneTop[i];
     }
 
-    return max;
+    return maxTop;
     }
 
     public final boolean canMove(){
@@ -462,8 +462,8 @@ public final class Hero {
       return true;
      }
 
-    public final boolean applyFacing(){
-        if(state != 8 && state != 9 && state!=6 && state!=7 && active)
+    public final boolean freeze(){
+        if(state != 8 && state != 9 && state!=6 && state!=7 && freezable)
         {
             switch(facing)
             {
@@ -478,8 +478,8 @@ public final class Hero {
       return true;
     }
 
-    public final boolean isActive(){
-      return active;
+    public final boolean canFreeze(){
+      return freezable;
     }
 
     public final void release(){

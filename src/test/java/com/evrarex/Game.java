@@ -114,7 +114,7 @@ final class Game {
 
     /** Freezes enemy i, as a stomp does, so that it stands still for a while. */
     static void stillEnemy(int i) {
-        Phone.invoke(part("enemies"), "isAlive", i);
+        Phone.invoke(part("enemies"), "freeze", i);
     }
 
     /** Enemy i once it walks or stands on the floor. */
