@@ -82,7 +82,7 @@ public final class LadderBoard {
 	// 判断除最后一块外的图块是否都已放置
 	public final boolean isSolved() {
 		for (int i = 0; i < this.tileCount - 1; i++) {
-			if (!tiles[i].isInactive()) {
+			if (!tiles[i].isActive()) {
 				return false;
 			}
 		}

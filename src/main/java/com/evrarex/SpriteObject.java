@@ -100,7 +100,7 @@ public final class SpriteObject
             state = 1;
     }
 
-    public final boolean isInactive()
+    public final boolean isActive()
     {
         if (x == 0 && y == 0)
             return true;

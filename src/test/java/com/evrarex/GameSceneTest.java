@@ -101,8 +101,8 @@ public class GameSceneTest {
         Object ladderBottom = java.lang.reflect.Array.get(Phone.get("com.evrarex.LadderBoard", "tiles"), 3);
         Object ladderTop = java.lang.reflect.Array.get(Phone.get("com.evrarex.LadderBoard", "tiles"), 0);
         Game.place(165, 216);
-        Game.waitUntil(() -> (Boolean) Phone.invoke(ladderBottom, "isInactive"));
-        assertFalse((Boolean) Phone.invoke(ladderTop, "isInactive"));
+        Game.waitUntil(() -> (Boolean) Phone.invoke(ladderBottom, "isActive"));
+        assertFalse((Boolean) Phone.invoke(ladderTop, "isActive"));
         Object tree = Game.at(Game.part("trees"), "trees", 0);
         assertFalse((Boolean) Phone.invoke(tree, "isActive"));
         Game.place(290, 120);
