@@ -50,34 +50,32 @@ public final class GameController {
 				state = newState;
 			}
 		}
-		GameController self = this;
 		
 		if (state == 5) {
 			winHoldTimer++;
 			if (winHoldTimer >= 50) {
-				self.winHoldDone = true;
+				winHoldDone = true;
 				winHoldTimer = 0;
 			}
 			
-			if (self.level == 25) {
+			if (level == 25) {
 				state = 6;
 			}
 		} else {
 			winHoldTimer = 0;
-			self.winHoldDone = false;
+			winHoldDone = false;
 		}
 		// 失败判定
 		if (state == 1) {
 			loseHoldTimer++;
 			if (loseHoldTimer >= 39) {
-				self.loseHoldDone = true;
+				loseHoldDone = true;
 				loseHoldTimer = 0;
 			}
 		} else {
 			loseHoldTimer = 0;
-			self.loseHoldDone = false;
+			loseHoldDone = false;
 		}
-		self = this;
 		
 		if (state == 2) {
 			if ((GameCanvas.keysPressed & 65536) != 0) {
@@ -108,25 +106,24 @@ public final class GameController {
 				restartLevel();
 			}
 		}
-		GameController controller = self;
 		if (GameController.state == 3) {
 			// 上
 			if ((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysPressed & 4) != 0) {
-				controller.pauseMenuIndex--;
-				if (controller.pauseMenuIndex == -1) {
-					controller.pauseMenuIndex = 3;
+				pauseMenuIndex--;
+				if (pauseMenuIndex == -1) {
+					pauseMenuIndex = 3;
 				}
 			}
 			// 下
 			if ((GameCanvas.keysPressed & 2048) != 0 || (GameCanvas.keysPressed & 256) != 0) {
-				controller.pauseMenuIndex++;
-				if (controller.pauseMenuIndex == 4) {
-					controller.pauseMenuIndex = 0;
+				pauseMenuIndex++;
+				if (pauseMenuIndex == 4) {
+					pauseMenuIndex = 0;
 				}
 			}
 			// 确认
 			if ((GameCanvas.keysPressed & 16384) != 0 || (GameCanvas.keysPressed & 32) != 0) {
-				switch (controller.pauseMenuIndex) {
+				switch (pauseMenuIndex) {
 					case 0:
 						restartLevel();
 						break;
@@ -161,22 +158,21 @@ public final class GameController {
 				unnamed.SceneManager.unloadScene();
 			}
 		}
-		self = this;
 		
 		
 		if (GameController.state == 4) {
-			if (self.levelSelect != null) {
-				self.levelSelect.update();
+			if (levelSelect != null) {
+				levelSelect.update();
 			}
 		}
 		if (GameController.state == 7) {
 			if (((GameCanvas.keysPressed & 32768) != 0) || ((GameCanvas.keysPressed & 65536) != 0)) {
 				state = 0;
 			}
-			self.musicScreen.update();
+			musicScreen.update();
 		}
 		if (GameController.state == 8) {
-			self.help.update();
+			help.update();
 		}
 		if (GameController.state == 9) {
 			if ((GameCanvas.keysPressed & 65536) != 0) {
@@ -188,14 +184,13 @@ public final class GameController {
 				unnamed.SceneManager.unloadScene();
 			}
 		}
-		self = this;
-		self.level = GameProgress.getLevel();
+		level = GameProgress.getLevel();
 		
 		if (GameController.state == 0) {
-			self.levelSelect = null;
+			levelSelect = null;
 		}
-		if (GameController.state == 4 && self.levelSelect == null) {
-			self.levelSelect = new unnamed.LevelSelectScreen();
+		if (GameController.state == 4 && levelSelect == null) {
+			levelSelect = new unnamed.LevelSelectScreen();
 		}
 		
 	}
@@ -206,119 +201,117 @@ public final class GameController {
 	}
 
 	public final void render(Graphics ga) {
-		GameController self = this;
-		if (GameController.state == 4 && self.levelSelect != null) {
-			self.levelSelect.paint(ga);
+		if (GameController.state == 4 && levelSelect != null) {
+			levelSelect.paint(ga);
 		}
 		if (GameController.state == 2) {
 			String text1 = "游戏暂停";
 			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-			ga.setFont(self.font);
+			ga.setFont(font);
 			ga.setColor(255, 0, 0);
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2 + 1, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2 - 1, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight() + 1, 20);
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight() - 1, 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - font.charWidth('游') * 2 + 1, GameCanvas.screenHeight / 2 - font.getHeight(), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - font.charWidth('游') * 2 - 1, GameCanvas.screenHeight / 2 - font.getHeight(), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - font.getHeight() + 1, 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - font.getHeight() - 1, 20);
 			ga.setColor(255, 255, 0);
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - self.font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - self.font.getHeight(), 20);
-			ga.drawString("返回", GameCanvas.screenWidth - self.font.charWidth('饭') * 2, GameCanvas.screenHeight - self.font.getHeight(), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - font.charWidth('游') * 2, GameCanvas.screenHeight / 2 - font.getHeight(), 20);
+			ga.drawString("返回", GameCanvas.screenWidth - font.charWidth('饭') * 2, GameCanvas.screenHeight - font.getHeight(), 20);
 		}
 		if (GameController.state == 5) {
-			if (self.winHoldDone) {
+			if (winHoldDone) {
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0x000000);
 				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0xFF0000);
-				ga.drawString("恭喜过关", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-				ga.drawString("重玩本关", 5, GameCanvas.screenHeight-self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
-				ga.drawString("下一关", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() -10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("恭喜过关", (GameCanvas.screenWidth - 4 * font.charWidth('饭')) / 2, (GameCanvas.screenHeight - font.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("重玩本关", 5, GameCanvas.screenHeight-font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("下一关", GameCanvas.screenWidth - 4 * font.charWidth('饭') - 5, GameCanvas.screenHeight - font.getHeight() -10, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (GameController.state == 1) {
-			if (self.loseHoldDone) {
+			if (loseHoldDone) {
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0x000000);
 				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0xFF0000); // 红色
-				ga.drawString("游戏失败", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("游戏失败", (GameCanvas.screenWidth - 4 * font.charWidth('饭')) / 2, (GameCanvas.screenHeight - font.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 				
-				ga.drawString("返回", 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("返回", 5, GameCanvas.screenHeight - font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
 			
 				
-				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * font.charWidth('饭') - 5, GameCanvas.screenHeight - font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		self = this;
 		String text1;
 		if (GameController.state == 3) {
 			ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			ga.setColor(0, 0, 255);
 			text1 = "重新开始";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((font.getHeight() + 2) << 1), 20);
 			text1 = "返回游戏";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (font.getHeight() + 2), 20);
 			text1 = "游戏帮助";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
 			text1 = "返回主菜单";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (font.getHeight() + 2), 20);
 			ga.setColor(0,250, 250);
 			text1 = "重新开始";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((font.getHeight() + 2) << 1), 20);
 			text1 = "返回游戏";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (font.getHeight() + 2), 20);
 			text1 = "游戏帮助";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
 			text1 = "返回主菜单";
-			ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
-			if (self.pauseMenuIndex == 0) {
+			ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (font.getHeight() + 2), 20);
+			if (pauseMenuIndex == 0) {
 				ga.setColor(255, 0, 0);
 				text1 = "重新开始";
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((font.getHeight() + 2) << 1), 20);
 				ga.setColor(255, 255, 0);
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((self.font.getHeight() + 2) << 1), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - ((font.getHeight() + 2) << 1), 20);
 			}
-			if (self.pauseMenuIndex == 1) {
+			if (pauseMenuIndex == 1) {
 				ga.setColor(255, 0, 0);
 				text1 = "返回游戏";
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (font.getHeight() + 2), 20);
 				ga.setColor(255, 255, 0);
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (self.font.getHeight() + 2), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 - (font.getHeight() + 2), 20);
 			}
-			if (self.pauseMenuIndex == 2) {
+			if (pauseMenuIndex == 2) {
 				ga.setColor(255, 0, 0);
 				text1 = "游戏帮助";
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
 				ga.setColor(255, 255, 0);
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2, 20);
 			}
-			if (self.pauseMenuIndex == 3) {
+			if (pauseMenuIndex == 3) {
 				ga.setColor(255, 0, 0);
 				text1 = "返回主菜单";
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (font.getHeight() + 2), 20);
 				ga.setColor(255, 255, 0);
-				ga.drawString(text1, GameCanvas.screenWidth / 2 - (self.font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (self.font.getHeight() + 2), 20);
+				ga.drawString(text1, GameCanvas.screenWidth / 2 - (font.charWidth('我') << 1), GameCanvas.screenHeight / 2 + (font.getHeight() + 2), 20);
 			}
 		}
 		if (GameController.state == 6) {
-			if (self.winHoldDone) {
+			if (winHoldDone) {
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0x000000);
 				ga.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				ga.setColor(0xFF0000);
-				ga.drawString("游戏通关", (GameCanvas.screenWidth - 4 * self.font.charWidth('饭')) / 2, (GameCanvas.screenHeight - self.font.getHeight() - self.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("游戏通关", (GameCanvas.screenWidth - 4 * font.charWidth('饭')) / 2, (GameCanvas.screenHeight - font.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 				
-				ga.drawString("返回", 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
-				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * self.font.charWidth('饭') - 5, GameCanvas.screenHeight - self.font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("返回", 5, GameCanvas.screenHeight - font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
+				ga.drawString("重新开始", GameCanvas.screenWidth - 4 * font.charWidth('饭') - 5, GameCanvas.screenHeight - font.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (GameController.state == 7) {
-			self.musicScreen.paint(ga);
+			musicScreen.paint(ga);
 		}
 		if (GameController.state == 8) {
-			self.help.paint(ga);
+			help.paint(ga);
 		}
 		if (GameController.state == 9) {
 			// 确认返回菜单的对话框
