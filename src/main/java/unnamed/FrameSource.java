@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
  */
 public interface FrameSource {
 
-	public Image[] loadFrames(String resourceRoot,
-			int framesPerRow,
-			int startOffsetX,
-			int startOffsetY,
-			int frameHeight,
-			int frameCount);
+	public Image[] loadFrames(String name,
+			int imageIndex,
+			int srcX,
+			int srcY,
+			int frameW,
+			int frameH);
 	
 	/**
-	 * 切换到下一帧.
+	 * 释放缓存的图片.
 	 */
-	public void advance();
+	public void releaseCache();
 }

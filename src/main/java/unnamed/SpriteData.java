@@ -153,7 +153,7 @@ public class SpriteData
       {
         input.close();
       }
-      frameSource.advance();
+      frameSource.releaseCache();
       spriteData.groups = groups;
       spriteData.frames = frames;
       spriteData.arcs = arcs;

@@ -142,7 +142,7 @@ public final class ImageLoader implements FrameSource {
 	}
 
 	// Releases the cached images
-	public final void advance() {
+	public final void releaseCache() {
 		for (int i = 0; i < cached.length; i++) {
 			if (cached[i] != null) {
 				cached[i] = null;
