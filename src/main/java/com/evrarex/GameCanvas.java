@@ -7,12 +7,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static int keysPressed = 0;  
 	public static int keysReleased = 0; 
-	public static int keysTapped = 0;    
+	public static int keysHeld = 0;    
 	private static int pendingPressed = 0;
 	private static int pendingReleased = 0;
 	public static int screenWidth;
 	public static int screenHeight;
-	private unnamed.SceneManager launchScreen;
+	private unnamed.SceneManager sceneManager;
 	public static MainMIDlet midlet;
 	private static boolean paused = false;
 	private int frameDelay = 1;
@@ -31,8 +31,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private synchronized void latchKeys() {
 		keysPressed = pendingPressed;
 		keysReleased = pendingReleased;
-		keysTapped |= pendingPressed;
-		keysTapped &= ~pendingReleased;
+		keysHeld |= pendingPressed;
+		keysHeld &= ~pendingReleased;
 		pendingPressed = 0;
 		pendingReleased = 0;
 	}
@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			gfx.setColor(0x000000);
 			gfx.fillRect(0, 0, gc.getWidth(), gc.getHeight());
 
-			launchScreen.paint(gfx);
+			sceneManager.paint(gfx);
 		}
 
 		if (paused) {
@@ -92,7 +92,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		screenHeight = 208;
 		
 		// 创建渲染管理器
-		launchScreen = new unnamed.SceneManager();
+		sceneManager = new unnamed.SceneManager();
 		
 		// 启动主循环线程
 		new Thread(this).start();
@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		pendingReleased = -1;
 		keysPressed = 0;
 		keysReleased = 0;
-		keysTapped = 0;
+		keysHeld = 0;
 	}
 
 	public final void showNotify() {
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 									  
 				}
 
-				launchScreen.update();
+				sceneManager.update();
 
 				// 重绘
 				repaint();

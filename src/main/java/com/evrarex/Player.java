@@ -75,8 +75,8 @@ public final class Player {
     public final void update(int cameraX, int cameraY) {
         this.camX = cameraX;
         this.camY = cameraY;
-        if((GameCanvas.keysPressed & 4096) != 0 || (GameCanvas.keysTapped & 4096) != 0
-            || (GameCanvas.keysPressed & 16) != 0 || (GameCanvas.keysTapped & 16) != 0) {
+        if((GameCanvas.keysPressed & 4096) != 0 || (GameCanvas.keysHeld & 4096) != 0
+            || (GameCanvas.keysPressed & 16) != 0 || (GameCanvas.keysHeld & 16) != 0) {
             this.facing = 0;
             switch(this.state) {
                 case 0:
@@ -116,8 +116,8 @@ public final class Player {
             }
         }
 
-        if((GameCanvas.keysPressed & 2048) != 0 || (GameCanvas.keysTapped & 2048) != 0
-            || (GameCanvas.keysPressed & 256) != 0 || (GameCanvas.keysTapped & 256) != 0) {
+        if((GameCanvas.keysPressed & 2048) != 0 || (GameCanvas.keysHeld & 2048) != 0
+            || (GameCanvas.keysPressed & 256) != 0 || (GameCanvas.keysHeld & 256) != 0) {
             switch(this.state) {
                 case 0:
                 case 1:
@@ -144,8 +144,8 @@ public final class Player {
             }
         }
 
-        if((GameCanvas.keysPressed & 8192) != 0 || (GameCanvas.keysTapped & 8192) != 0
-            || (GameCanvas.keysPressed & 64) != 0 || (GameCanvas.keysTapped & 64) != 0) {
+        if((GameCanvas.keysPressed & 8192) != 0 || (GameCanvas.keysHeld & 8192) != 0
+            || (GameCanvas.keysPressed & 64) != 0 || (GameCanvas.keysHeld & 64) != 0) {
             this.facing = 1;
             switch(this.state) {
                 case 0:
@@ -185,8 +185,8 @@ public final class Player {
             }
         }
 
-        if((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysTapped & 1024) != 0
-            || (GameCanvas.keysPressed & 4) != 0 || (GameCanvas.keysTapped & 4) != 0) {
+        if((GameCanvas.keysPressed & 1024) != 0 || (GameCanvas.keysHeld & 1024) != 0
+            || (GameCanvas.keysPressed & 4) != 0 || (GameCanvas.keysHeld & 4) != 0) {
             switch(this.state) {
                 case 8:
                     this.velY = -7;
