@@ -62,7 +62,7 @@ public final class FlowerPool {
         }
     }
 
-    public final void bloom(int index){
+    public final void hide(int index){
         flowers[index].hide();
     }
 

@@ -179,7 +179,7 @@ public final class GameProgress implements GameScreen {
 				}
 				break;
 			case 2:
-				flowers.bloom(box[5]);
+				flowers.hide(box[5]);
 				break;
 			case 3:
 				trees.activateTree(box[5]);
