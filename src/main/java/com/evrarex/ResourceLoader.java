@@ -56,7 +56,7 @@ public final class ResourceLoader
     }
     
     public final void drawText(Graphics g, String text, int x, int y, 
-    		int space, int color)
+    		int anchor, int color)
     {
     	g.setFont(font);
 	    g.setColor(color);
@@ -66,10 +66,10 @@ public final class ResourceLoader
 
     public final int[] getFontSize()
     {
-        int[] color = new int[2];
-        color[0] = (int) ((font.charWidth('\u54ce')));
-        color[1] = (int) (font.getHeight());
-        return color;
+        int[] size = new int[2];
+        size[0] = font.charWidth('\u54ce');
+        size[1] = font.getHeight();
+        return size;
     }
 	
 }
