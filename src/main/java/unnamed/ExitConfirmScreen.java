@@ -39,7 +39,7 @@ public final class ExitConfirmScreen implements GameScreen {
 		String[] strings = { "你确定要访问游戏频道", "并退出游戏", "" };
 		g.getFont();
 		g.setFont(font);
-		int rightX =  GameCanvas.screenHeight;
+		int bottomY =  GameCanvas.screenHeight;
 		g.setColor(0x000000);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
@@ -51,8 +51,8 @@ public final class ExitConfirmScreen implements GameScreen {
 		}
 
 		g.setColor(0xffffff);
-		g.drawString("确定", 3, rightX+0 - 2, Graphics.LEFT | Graphics.BOTTOM);
-		g.drawString("返回", GameCanvas.screenWidth - 3, rightX+0 - 2, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawString("确定", 3, bottomY - 2, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawString("返回", GameCanvas.screenWidth - 3, bottomY - 2, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 
