@@ -44,12 +44,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		
 		gfx = g;
-		GameCanvas gc = this;
 
 		if (!paused) {
 			
 			gfx.setColor(0x000000);
-			gfx.fillRect(0, 0, gc.getWidth(), gc.getHeight());
+			gfx.fillRect(0, 0, getWidth(), getHeight());
 
 			sceneManager.paint(gfx);
 		}
@@ -133,13 +132,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				latchKeys();
 				
-				GameCanvas gc;
-
-				gc = this;
 				if (unnamed.SceneManager.isBusy()) {
-					gc.frameDelay = 0;
+					frameDelay = 0;
 				} else  {
-					gc.frameDelay = 80;
+					frameDelay = 80;
 									  
 				}
 
