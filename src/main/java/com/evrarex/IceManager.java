@@ -56,9 +56,7 @@ public final class IceManager
         {
             if (states[i] == 1)
             {
-                PlacedSprite obj = iceObjects[i];
-                boolean i1 = (obj.getFrameCount() - 1 == obj.getFrameIndex()) ? true : false;
-                if (i1)
+                if (iceObjects[i].getFrameCount() - 1 == iceObjects[i].getFrameIndex())
                 {
                     states[i] = 2;
                 }

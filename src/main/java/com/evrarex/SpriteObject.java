@@ -39,13 +39,7 @@ public final class SpriteObject
                 break;
 
             case 1 :
-            	boolean i = false;
-
-                PlacedSprite obj = sprite;
-                i = (obj.getFrameCount() - 1 == obj
-                        .getFrameIndex()) ? true : false;
-
-                if (i)
+                if (sprite.getFrameCount() - 1 == sprite.getFrameIndex())
                     state = 2;
                 break;
 
