@@ -9,17 +9,17 @@ public final class Hazard {
 
 	private int x;
 	private int y;
-	private int kind;
+	private int index;
 	private int prevState;
 	private int state;
 	private int camX;
 	private int camY;
 	private PlacedSprite sprite;
 
-	public Hazard(SpriteData spriteData, int startX, int startY, int type) {
+	public Hazard(SpriteData spriteData, int startX, int startY, int index) {
 		this.x = startX;
 		this.y = startY;
-		this.kind = type;
+		this.index = index;
 		this.sprite = new PlacedSprite(spriteData, startX, startY);
 	}
 
@@ -53,7 +53,7 @@ public final class Hazard {
 		sprite.setY(this.y - this.camY);
 		this.sprite.advance();
 		int[] data = new int[] { this.y, this.y + 84, this.x, this.x + 74,
-				this.kind };
+				this.index };
 		GameProgress.addTrigger(3, data);
 	}
 

@@ -66,18 +66,18 @@ public class VisibleSprite {
     private int posX;
     private int posY;
     private int visible;
-    private int size;
+    private int index;
     private int offsetX;
     private int offsetY;
 
     /**
      * set an initialized placed sprite
      */
-    public VisibleSprite(SpriteData spData, int x, int y, int z) {
+    public VisibleSprite(SpriteData spData, int x, int y, int index) {
         posX = x;
         posY = y;
         visible = 1;
-        size = z;
+        this.index = index;
 
         sprite = new PlacedSprite(spData, -100, -100);
         sprite.setAnimation(0);
@@ -121,13 +121,12 @@ public class VisibleSprite {
         int bottom = top + 20;
         int left = posX;
         int right = left + 20;
-        int z = size;
 
         posList[0] = top;
         posList[1] = bottom;
         posList[2] = left;
         posList[3] = right;
-        posList[4] = z;
+        posList[4] = index;
         if (visible == 1) {
             GameProgress.addTrigger(2, posList);
         }
