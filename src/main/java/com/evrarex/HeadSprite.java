@@ -21,13 +21,12 @@ public final class HeadSprite {
 
 	// 根据进度状态更新帧，并限制在 0 到 6 之间
 	public final void update() {
-		HeadSprite head = this;
-		head.frame = GameProgress.player.getLives();
-		if (head.frame < 0) {
-			head.frame = 0;
+		frame = GameProgress.player.getLives();
+		if (frame < 0) {
+			frame = 0;
 		}
-		if (head.frame > 6) {
-			head.frame = 6;
+		if (frame > 6) {
+			frame = 6;
 		}
 	}
 
